@@ -1,0 +1,278 @@
+package com.brilavan.kafka.util;
+
+import android.text.TextUtils;
+
+import b.a0;
+import b.u;
+import b.v;
+import b.y;
+import b.z;
+
+import com.brilavan.core.common.pattern.SingletonParent;
+import com.brilavan.core.common.utils.LogUtil;
+import com.brilavan.core.kinetic.api.CoreManager;
+
+import java.net.Proxy;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Batches events and sends them from one background thread. Failed batches move to retryEvents and
+ * are resent with backoff.
+ */
+public class EventUtil extends SingletonParent {
+    /**
+     * Copy-on-write lists let the sender thread iterate while other threads add or remove entries.
+     */
+    private final CopyOnWriteArrayList<EventObject> retryEvents = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<EventObject> sendQueue = new CopyOnWriteArrayList<>();
+    private String wifissid = "";
+    private String carrier = "";
+    private String mac = "";
+    private String iswifi = "0";
+    EventObject currentEvent = new EventObject();
+    private long lastReportTime = System.currentTimeMillis();
+    private String bigDataUrl = "";
+    private boolean paused = false;
+    private v httpClient = new v();
+
+    public static EventUtil getInstance() {
+        return SingletonParent.getInstance(EventUtil.class);
+    }
+
+    /**
+     * Sets three 10-second timeouts and no proxy on the client, then starts the sender thread. The
+     * singleton constructor therefore starts exactly one thread.
+     */
+    public EventUtil() {
+        v.b build = httpClient.q();
+        build.c(10L, TimeUnit.SECONDS);
+        build.e(10L, TimeUnit.SECONDS);
+        build.f(10L, TimeUnit.SECONDS);
+        build.d(Proxy.NO_PROXY);
+        start();
+    }
+
+    /**
+     * z forces a resend of every pending batch regardless of backoff. Forced sends do not count as
+     * an attempt.
+     */
+    private void checkAndReport(boolean z) {
+        LogUtil.i("tj-kafka","checkAndReprot   ： fouce  =  "+z);
+        for (final EventObject next : retryEvents) {
+            int checkReportEnable = next.checkReportEnable();
+            if (checkReportEnable == -1) {
+                retryEvents.remove(next);
+            } else if (checkReportEnable == 1 || z) {
+                sendReport(next.toString(), new ResultCallback2() {
+                    public void onResult(boolean success) {
+                        if (success) {
+                            retryEvents.remove(next);
+                        }
+                    }
+                });
+                if (!z) {
+                    next.report();
+                }
+            }
+        }
+    }
+
+    private String getReportUrl() {
+        // The configured "bigData" URL is cached once found. Until then, the config is checked on
+        // every call.
+        if (TextUtils.isEmpty(bigDataUrl)&&CoreManager.getInstance().getMMConfig() != null && !TextUtils.isEmpty(CoreManager.getInstance().getMMConfig().getValue("bigData", ""))) {
+            bigDataUrl = CoreManager.getInstance().getMMConfig().getValue(
+                    "bigData", "");
+        }
+        if (TextUtils.isEmpty(bigDataUrl)) {
+            return "https://d.sdkvendor.example/v2/postSdkData";
+        }
+        return bigDataUrl;
+    }
+
+    // 返回值：0 失败，1 成功，2 成功且耗时不足2秒
+    private int sendReport(String str, ResultCallback2 resultCallback) {
+        boolean success = false;
+        long currentTimeMillis = System.currentTimeMillis();
+        boolean reported = false;
+        try {
+            LogUtil.d("tj-kafka","report ");
+            z create = z.d(u.c("application/octet-stream"), str.getBytes());
+            y.b request = new y.b();
+            request.m(getReportUrl());
+            request.k(create);
+            y build = request.f();
+            a0 execute = httpClient.r(build).execute();
+            int m = execute.m();
+            execute.s();
+            String string = execute.k().string();
+            LogUtil.d("tj-kafka","reportKafka   data  ： "+str);
+            LogUtil.d("tj-kafka","reportKafka   body  ： "+string);
+            if (m == 200) {
+                reported = true;
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+        if (resultCallback != null) {
+            if (reported) {
+                success = true;
+            }
+            resultCallback.onResult(success);
+        }
+        // A fast success (2) tells the sender loop that the network is responsive, so it may cut
+        // its wait short and flush retries.
+        if (reported && System.currentTimeMillis() - currentTimeMillis < 2000) {
+            return 2;
+        }
+        return reported ? 1 : 0;
+    }
+
+    /**
+     * Also resets the 60-second flush timer when the batch is empty. Only a non-empty batch is
+     * queued and replaced.
+     */
+    private void archiveCurrentEvent() {
+        lastReportTime = System.currentTimeMillis();
+        if (currentEvent.size() > 0) {
+            sendQueue.add(currentEvent);
+            currentEvent = new EventObject();
+        }
+    }
+
+    public void addEvent(Map<String, Object> map) {
+        try {
+            // Reporting is off only when the config explicitly has report = "0". A missing config
+            // still records events.
+            if (CoreManager.getInstance().getMMConfig() == null || !CoreManager.getInstance().getMMConfig().getValue("report", "").equals("0")) {
+                LogUtil.i("tj-kafka","addEvent " + map.toString());
+                currentEvent.addEvent(map);
+                if(isRealTime()){
+                    archiveCurrentEvent();
+                }else{
+                    // Outside the real-time window, a batch is sent once it holds 5 events.
+                    if (currentEvent.size() >= 5) {
+                        archiveCurrentEvent();
+                    }
+                }
+            }
+
+        } catch (Throwable th) {
+            th.printStackTrace();
+        }
+    }
+
+    public String getCarrier() {
+        return carrier;
+    }
+
+    public String getIswifi() {
+        return iswifi;
+    }
+
+    public String getMac() {
+        return mac;
+    }
+
+    public String getWifissid() {
+        return wifissid;
+    }
+
+    /**
+     * True from 23:55 to 00:05 local time. In that window each event is sent alone and
+     * immediately.
+     */
+    public boolean isRealTime(){
+        SimpleDateFormat dateFormat = new SimpleDateFormat("HHmm");
+        int time = Integer.parseInt(dateFormat.format(new Date()));
+        return ( time >= 2355 || time <= 5 );
+    }
+
+    public void onPause() {
+        paused = true;
+    }
+
+    public void setCarrier(String str) {
+        carrier = str;
+    }
+
+    public void setIswifi(String str) {
+        iswifi = str;
+    }
+
+    public void setMac(String str) {
+        mac = str;
+    }
+
+    public void setWifissid(String str) {
+        wifissid = str;
+    }
+
+    interface ResultCallback2 {
+        void onResult(boolean z);
+    }
+
+    /**
+     * Every 50 ms the loop sends queued batches. Every 5 s, or sooner on pause or a fast send, it
+     * flushes the current batch and checks retries.
+     */
+    public void start() {
+        // 开启上报线程，负责发送队列中的事件
+        new Thread() {
+            public void run() {
+                super.run();
+                int waittime = 0;
+                while (true) {
+                    try {
+                        sleep(50);
+                        int i = 0;
+                        for (final EventObject next : sendQueue) {
+                            i = sendReport(next.toString(), new ResultCallback2() {
+                                public void onResult(boolean success) {
+                                    if (!success) {
+                                        next.report();
+                                        retryEvents.add(next);
+                                    }
+                                }
+                            });
+                            // The batch is removed even on failure, because the callback has
+                            // already moved it to retryEvents.
+                            sendQueue.remove(next);
+                        }
+                        waittime += 50;
+                        // i keeps only the last send's result, so a fast last send ends the 5 s
+                        // wait early.
+                        if (waittime < 5000) {
+                            if (!paused && i != 2) {
+                            	continue;
+                            }
+                        }
+                        waittime = 0;
+                        // A negative difference means the clock moved back. The batch is flushed
+                        // rather than waiting for 60 s to pass.
+                        if (System.currentTimeMillis() - lastReportTime < 0 || System.currentTimeMillis() - lastReportTime >= 60000 || paused) {
+                            archiveCurrentEvent();
+                        }
+                        if (retryEvents.size() > 0) {
+                            boolean flag;
+                            if (paused || i == 2) {
+                                flag = true;
+                            } else {
+                                flag = false;
+                            }
+                            checkAndReport(flag);
+                        }
+                        // A pause triggers one immediate flush, then is cleared.
+                        paused = false;
+                    } catch (Throwable e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }.start();
+    }
+}

@@ -1,0 +1,15 @@
+package com.brilavan.pay.huawei.agents;
+
+class RetrySignInTask implements Runnable {
+    final SilentSignInFailListener listener;
+    
+    RetrySignInTask(final SilentSignInFailListener listener) {
+        super();
+        this.listener = listener;
+    }
+    
+    @Override
+    public void run() {
+        listener.agent.startSignInIntent(listener.activity);
+    }
+}
