@@ -25,7 +25,7 @@ import com.brilavan.core.common.ui.UIConmentUtil;
 import com.brilavan.core.kinetic.api.CoreManager;
 import com.brilavan.core.kinetic.common.param.Utils;
 
-import ad.mediation.res.ResourceIds;
+import app.resid.ResourceIds;
 
 /**
  * Bridges the ad SDK's interstitial, video, banner, icon and native ads to ADParam slots. Every

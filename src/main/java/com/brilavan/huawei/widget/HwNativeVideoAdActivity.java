@@ -120,6 +120,7 @@ public class HwNativeVideoAdActivity extends Activity {
         this.adParam = (ADParam) getIntent().getSerializableExtra("AD_PARAM");
         this.nativeAd = NativeAdHolder.getInstance().getNativeAd();
         this.callToActionView = (TextView) findViewById(R.id.pps_show_detail_tv);
+        this.iconView = (ImageView) findViewById(R.id.pps_icon);
         this.nativeView = (NativeView) findViewById(R.id.native_ad_container);
         this.mediaView = (MediaView) findViewById(R.id.pps_video);
         Button button = (Button) findViewById(R.id.pps_download);
