@@ -1,6 +1,13 @@
 import android.app.Activity;
 import android.view.WindowManager;
 
+import ad.agent.AdAgentAdapter;
+
+import com.brilavan.ad.common.SDKManager;
+import com.brilavan.core.kinetic.api.CoreManager;
+import com.brilavan.core.kinetic.common.param.Utils;
+import com.brilavan.huawei.adapter.HuaweiAdapter;
+import com.brilavan.server.VendorServer;
 import com.drameVio.dialog.SizedDialog;
 
 import org.junit.Test;
@@ -8,17 +15,35 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import pay.game.ui.base.GameActivity;
+
 /**
- * The start: plays the host under Robolectric and runs each job once, printing one line a job.
- * It asserts nothing; run it with the README's start command.
+ * The start: plays the host under Robolectric and runs each job of JOBS.md once, printing one line
+ * a job. It asserts nothing; run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Example {
 
     @Test
-    public void run() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    public void run() throws Exception {
+        VendorServer server = new VendorServer();
+        server.applySettings();
+        Activity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        CoreManager.getInstance().init(activity);
+        CoreManager.getInstance().getMMConfig().setValue("bigData", server.baseUrl() + "/v2/postSdkData");
+        Utils.put("appid", "10001");
+        Utils.put("prjid", "20002");
+        Utils.put("package", activity.getPackageName());
+        SDKManager.getInstance().registerAdapter(new HuaweiAdapter());
+        SDKManager.getInstance().registerAdapter(new AdAgentAdapter());
+        SDKManager.getInstance().init(activity.getApplication());
+
         m1SizedDialog(activity);
+        HuaweiAdsJobs.run(activity, server);
+        AgentAdsJobs.run(activity, server);
+        PayJobs.run(activity, server);
+        EventJobs.run(activity, server);
+        server.stop();
     }
 
     private void m1SizedDialog(Activity activity) {
@@ -30,7 +55,7 @@ public class Example {
         dialog.dismiss();
     }
 
-    private static void print(String job, String line) {
+    static void print(String job, String line) {
         System.out.println("[" + job + "] " + line);
     }
 }

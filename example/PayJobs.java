@@ -1,0 +1,9 @@
+import android.app.Activity;
+
+import com.brilavan.server.VendorServer;
+
+/** Placeholder until its jobs are written. */
+class PayJobs {
+    static void run(Activity activity, VendorServer server) throws Exception {
+    }
+}
