@@ -63,8 +63,8 @@ public class HuaweiNativeAgent {
     private boolean splashClicked;
     private NativePlaqueDialog plaqueAd;
     /**
-     * Maps an ADParam id to the host container that was wrapped in registerView, so closeBanner
-     * and closeMsg can remove it.
+     * Maps an ADParam id to the host container that was wrapped in registerView, or to the banner
+     * view added in openBanner, so closeBanner and closeMsg can remove it.
      */
     private SparseArray<View> adViews = new SparseArray<>();
     private View splashView;
@@ -395,6 +395,7 @@ public class HuaweiNativeAgent {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         bannerContainer.addView(adView, params);
+        adViews.put(param.getId(), adView);
         // onADShow is reported before bindAd; openSuccess comes later from the view's onAdShown.
         param.onADShow();
         adView.bindAd();
