@@ -34,6 +34,7 @@ public class Example {
         Utils.put("appid", "10001");
         Utils.put("prjid", "20002");
         Utils.put("package", activity.getPackageName());
+        EventJobs.initTracking(server);
         SDKManager.getInstance().registerAdapter(new HuaweiAdapter());
         SDKManager.getInstance().registerAdapter(new AdAgentAdapter());
         SDKManager.getInstance().init(activity.getApplication());
