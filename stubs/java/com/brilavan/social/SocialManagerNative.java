@@ -3,16 +3,10 @@
 package com.brilavan.social;
 
 public class SocialManagerNative {
-    private static int loginType;
     private static int loginStatus;
 
     public static void nativeOnLoginStatusChanged(int type, int status) {
-        loginType = type;
         loginStatus = status;
-    }
-
-    public static int getLoginType() {
-        return loginType;
     }
 
     public static int getLoginStatus() {

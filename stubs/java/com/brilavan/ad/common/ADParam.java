@@ -36,7 +36,6 @@ public class ADParam implements Serializable {
     private final String openType;
     private final Map<String, String> params;
     private int status = ADItemStaus_None;
-    private boolean dataLoaded;
     private ADDefine.ADResult result;
     private ADError error;
     private int clicks;
@@ -78,7 +77,6 @@ public class ADParam implements Serializable {
     public Map<String, String> getParams() { return params; }
     public String getValue(String key) { return Utils.getValueSafely(params, key); }
     public int getStatus() { return status; }
-    public boolean isDataLoaded() { return dataLoaded; }
     public ADDefine.ADResult getResult() { return result; }
     public ADError getError() { return error; }
     public int getClicks() { return clicks; }
@@ -94,7 +92,6 @@ public class ADParam implements Serializable {
     }
 
     public void onDataLoaded() {
-        dataLoaded = true;
     }
 
     public void setStatusLoadSuccess() {

@@ -7,13 +7,6 @@ import android.content.Context;
 import com.brilavan.ad.common.ADParam;
 
 public class NativeAdData extends NativeData {
-    private final ADParam param;
-
     public NativeAdData(Context context, ADParam param) {
-        this.param = param;
-    }
-
-    public ADParam getParam() {
-        return param;
     }
 }

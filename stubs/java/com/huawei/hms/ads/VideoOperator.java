@@ -13,10 +13,6 @@ public class VideoOperator {
         this.listener = listener;
     }
 
-    public VideoLifecycleListener getVideoLifecycleListener() {
-        return listener;
-    }
-
     /** Test hook: plays the video to its end. Does nothing when no listener is set. */
     public void play() {
         VideoLifecycleListener l = listener;

@@ -14,8 +14,6 @@ public class AppUpdateClient {
     /** The "status" extra sent to onUpdateInfo when there is no update. */
     public static final int STATUS_NO_UPDATE = 3;
 
-    private int updateDialogCount;
-
     /** Posts onUpdateInfo to the main looper with an Intent holding only the "status" extra. */
     public void checkAppUpdate(Context context, final CheckUpdateCallBack callback) {
         if (callback == null) {
@@ -25,13 +23,7 @@ public class AppUpdateClient {
         new Handler(Looper.getMainLooper()).post(() -> callback.onUpdateInfo(intent));
     }
 
-    /** Only counts the call. */
+    /** There is never an update to show. */
     public void showUpdateDialog(Context context, ApkUpgradeInfo info, boolean forceUpdate) {
-        updateDialogCount++;
-    }
-
-    /** Test hook: how often showUpdateDialog was called on this client. */
-    public int getUpdateDialogCount() {
-        return updateDialogCount;
     }
 }

@@ -1,20 +1,15 @@
-// Stand-in for the SDK core's MdidManager (the host, not to be had here): the device id details
-// that the host was given.
+// Stand-in for the SDK core's MdidManager (the host, not to be had here): this machine has no
+// device id details, so it answers empty.
 package com.brilavan.core.kinetic.mdid;
 
 public class MdidManager {
     private static final MdidManager INSTANCE = new MdidManager();
-    private String other = "";
 
     public static MdidManager getInstance() {
         return INSTANCE;
     }
 
-    public void setOther(String other) {
-        this.other = other;
-    }
-
     public String getOther() {
-        return other;
+        return "";
     }
 }

@@ -20,7 +20,6 @@ public class NativeAd {
     private Image icon;
     private List<Image> images = new ArrayList<>();
     private MediaContent mediaContent;
-    private boolean autoDownloadApp;
     private NativeAdConfiguration configuration;
     private final VideoOperator videoOperator = new VideoOperator();
 
@@ -95,11 +94,6 @@ public class NativeAd {
     }
 
     public void setAutoDownloadApp(boolean autoDownloadApp) {
-        this.autoDownloadApp = autoDownloadApp;
-    }
-
-    public boolean isAutoDownloadApp() {
-        return autoDownloadApp;
     }
 
     public VideoOperator getVideoOperator() {

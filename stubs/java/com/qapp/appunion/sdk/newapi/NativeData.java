@@ -157,10 +157,6 @@ public class NativeData {
 
     // ---- test-facing getters ----
 
-    public boolean hasVideo() {
-        return video;
-    }
-
     public NativeAd.NativeAdVideoListener getVideoListener() {
         return videoListener;
     }

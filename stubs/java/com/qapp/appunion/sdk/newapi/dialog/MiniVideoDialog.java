@@ -14,7 +14,6 @@ import java.util.List;
 public class MiniVideoDialog extends Dialog {
     private NativeData nativeData;
     private List<NativeData> likeDataList;
-    private boolean flag;
 
     public MiniVideoDialog(Context context, int themeResId) {
         super(context, themeResId);
@@ -24,7 +23,6 @@ public class MiniVideoDialog extends Dialog {
     public void setData(NativeData nativeData, List<NativeData> likeDataList, boolean flag) {
         this.nativeData = nativeData;
         this.likeDataList = likeDataList;
-        this.flag = flag;
     }
 
     // ---- test-facing getters ----
@@ -35,9 +33,5 @@ public class MiniVideoDialog extends Dialog {
 
     public List<NativeData> getLikeDataList() {
         return likeDataList;
-    }
-
-    public boolean getFlag() {
-        return flag;
     }
 }

@@ -59,11 +59,6 @@ public class RewardVideo {
         }, lengthMs);
     }
 
-    /** Test-facing: the length of the loaded video in ms. */
-    public long getLengthMs() {
-        return lengthMs;
-    }
-
     public interface RewardVideoListener {
         void onAdLoadFail(String errorMsg);
 
