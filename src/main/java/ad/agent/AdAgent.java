@@ -1,5 +1,6 @@
 package ad.agent;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.util.Log;
@@ -45,8 +46,8 @@ public class AdAgent {
      */
     private boolean rewardCompleted = false;
     /**
-     * Created once and reused, so each call to showMiniVideo replaces the dismiss listener and
-     * data of the same dialog.
+     * Created once per activity and reused, so each call to showMiniVideo replaces the dismiss
+     * listener and data of the same dialog; a new current activity gets a new dialog.
      */
     private MiniVideoDialog dialog;
 
@@ -55,8 +56,10 @@ public class AdAgent {
      * clears that flag and the like-data loading flag.
      */
     void showMiniVideo(NativeData nativeData, NativeLikeData nativeLikeData) {
-        if (dialog == null) {
-            dialog = new MiniVideoDialog(CoreManager.getInstance().getActivity(), R.style.APINativeDialog);
+        Activity activity = CoreManager.getInstance().getActivity();
+        if (dialog == null || dialog.getOwnerActivity() != activity) {
+            dialog = new MiniVideoDialog(activity, R.style.APINativeDialog);
+            dialog.setOwnerActivity(activity);
         }
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -401,7 +404,7 @@ public class AdAgent {
 
     public void openRewardVideo(final ADParam param, final ADContainer container) {
         RewardVideo rewardVideo = rewardVideos.get(param.getId());
-        // Consumed on every open. With no loaded video nothing is reported to param.
+        // Consumed on every open. With no loaded video the open fails.
         rewardVideos.remove(param.getId());
         // Cleared before showing so only onVideoFinished for this video can mark it complete.
         rewardCompleted = false;
@@ -454,6 +457,8 @@ public class AdAgent {
                     Log.i("VigameNewAgent", "RewardVideo onVideoStart");
                 }
             });
+        } else {
+            param.openFail("", "rewardVideo is null");
         }
 
     }
@@ -461,7 +466,7 @@ public class AdAgent {
     public void openInterstitialVideo(final ADParam param, final ADContainer container) {
         InterstitialVideo interstitialVideo = interstitialVideos.get(param.getId());
         // Consumed even when the container is missing. With no loaded video, or on onAdError,
-        // nothing is reported to param.
+        // the open fails.
         interstitialVideos.remove(param.getId());
         if (container == null || container.getActivity() == null) {
             Log.i("VigameNewAgent", "VideoInterstitial ADContainer is null");
@@ -484,6 +489,7 @@ public class AdAgent {
                 @Override
                 public void onAdError() {
                     Log.i("VigameNewAgent", "PlaqueVideo onAdError");
+                    param.openFail("", "");
                 }
 
                 @Override
@@ -492,6 +498,8 @@ public class AdAgent {
                     param.onADShow();
                 }
             });
+        } else {
+            param.openFail("", "interstitialVideo is null");
         }
     }
 

@@ -29,10 +29,9 @@ class NativeLoadListener implements NativeAd.NativeAdLoadListener {
     @Override
     public void loadSuccess(List<com.qapp.appunion.sdk.newapi.NativeData> list) {
         // Reported before the list is checked, so an empty list still counts as data loaded, but
-        // no native data success follows.
+        // the load then fails.
         param.onDataLoaded();
-        // Only the first entry is used; an empty list or a null first entry ends the load with
-        // nothing handed to param.
+        // Only the first entry is used; an empty list or a null first entry fails the load.
         if (list.size() > 0 && list.get(0) != null) {
             Log.i("VigameNewAgent", "Msg data load success");
             final com.qapp.appunion.sdk.newapi.NativeData data = list.get(0);
@@ -152,14 +151,14 @@ class NativeLoadListener implements NativeAd.NativeAdLoadListener {
             });
             param.setNativeDataLoadSuccess(adData);
             Log.i("VigameNewAgent", "Msg load success");
+        } else {
+            param.setStatusLoadFail("", "native data is null");
         }
     }
 
-    /**
-     * Failure is only logged. param gets no load-fail status here.
-     */
     @Override
     public void loadFailed(String errorMsg) {
         Log.e("VigameNewAgent", "Msg load failed,errorMsg=" + errorMsg);
+        param.setStatusLoadFail("", errorMsg);
     }
 }

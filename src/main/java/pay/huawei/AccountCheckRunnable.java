@@ -29,6 +29,7 @@ public class AccountCheckRunnable implements Runnable {
      * currentTimes counts runs of this task and decides when the timeouts below fire.
      */
     private int currentTimes = 0;
+    private boolean resultNotified = false;
     private String logTag = "pay-huawei";
 
     //回调接口
@@ -128,10 +129,15 @@ public class AccountCheckRunnable implements Runnable {
     }
 
     /**
-     * The future is cancelled after the callback, so a scheduled repeat stops once any result has
-     * been delivered.
+     * Only the first result reaches the callback; a late reply or a later timeout is dropped. The
+     * future is cancelled after the callback, so a scheduled repeat stops once any result has been
+     * delivered.
      */
-    private void notifyResult(boolean isAdult) {
+    private synchronized void notifyResult(boolean isAdult) {
+        if (resultNotified) {
+            return;
+        }
+        resultNotified = true;
         if (callback != null) {
             callback.onResult2(isAdult);
         }
@@ -170,9 +176,8 @@ public class AccountCheckRunnable implements Runnable {
     }
 
     /**
-     * Once the channel switch has been received, the callback fires with false from the 25th run
-     * onward; without the switch it fires from the 75th. Each call also cancels the future, if one
-     * is set.
+     * Once the channel switch has been received, the callback fires with false after 25 runs;
+     * without the switch after 75. It also cancels the future, if one is set.
      */
     @Override
     public void run() {

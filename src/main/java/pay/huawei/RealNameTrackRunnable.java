@@ -35,10 +35,13 @@ public class RealNameTrackRunnable implements Runnable {
                     .setResultCallback(new ResultCallback<PlayerCertificationInfo>() {
                         @Override
                         public void onResult(PlayerCertificationInfo playerCertificationInfo) {
+                            // A result without a status opens the flag again for the next run.
                             if (playerCertificationInfo == null) {
+                                realNamePending = true;
                                 return;
                             }
                             if (playerCertificationInfo.getStatus() == null) {
+                                realNamePending = true;
                                 return;
                             }
                             trackRealName(playerCertificationInfo);

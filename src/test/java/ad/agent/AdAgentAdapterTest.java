@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
@@ -235,11 +236,15 @@ public class AdAgentAdapterTest {
     }
 
     @Test
-    public void opensFailWithoutAdOrContainerAndConsumeTheAd() {
+    public void loadsAndOpensFailWithoutAdOrContainerAndConsumeTheAd() {
         ADParam unloaded = load("plaque", "none", "plaque");
         assertEquals(ADParam.ADItemStaus_LoadFail, unloaded.getStatus());
         sdk.openAD(unloaded, container);
         assertFail(unloaded, "interstitial is null");
+        ADParam video = load("video", "none", "video");
+        sdk.openAD(video, container);
+        assertFail(video, "rewardVideo is null");
+        assertEquals(ADParam.ADItemStaus_LoadFail, load("msg", "none", "msg").getStatus());
 
         AdQueue.queue("plaque2");
         AdQueue.queue("pv2");
@@ -257,6 +262,7 @@ public class AdAgentAdapterTest {
         idle();
         assertNull(AdQueue.lastShown());
         assertEquals(0, plaqueVideo.getShows());
+        assertFail(plaqueVideo, "interstitialVideo is null");
     }
 
     @Test
@@ -347,5 +353,11 @@ public class AdAgentAdapterTest {
         idle();
         assertFalse(ADManager.getInstance().isIconDialog());
         assertFalse(listener.registerListener.loadListener.likeData.isLoadLike());
+
+        Activity recreated = Robolectric.buildActivity(Activity.class).setup().get();
+        CoreManager.getInstance().init(recreated);
+        miniView.performClick();
+        ContextWrapper window = (ContextWrapper) ShadowDialog.getLatestDialog().getContext();
+        assertSame(recreated, window.getBaseContext());
     }
 }

@@ -91,6 +91,16 @@ public class CertificationTasksTest {
         assertTrue(answers.isEmpty());
         without.run();
         assertEquals(List.of(false), answers);
+
+        answers.clear();
+        AccountAuthManager.setCertification(1, 0);
+        AccountCheckRunnable lateReply = accountTask();
+        lateReply.setChannelReceived(true);
+        for (int i = 0; i < 27; i++) {
+            lateReply.run();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(false), answers);
     }
 
     @Test

@@ -200,6 +200,7 @@ public class HuaweiNativeAgent {
             }
             nativeAdView.setMediaView(videoView);
             videoView.setMediaContent(nativeAd.getMediaContent());
+            nativeAdView.setNativeAd(nativeAd);
         } else {
             // Only the first click view becomes the call-to-action view.
             if (null != clickViews && clickViews.size() > 0) {
@@ -354,8 +355,9 @@ public class HuaweiNativeAgent {
             return;
         }
         Activity act = container.getActivity();
-        // One banner host is created lazily and reused; later banners replace its children.
-        if (bannerContainer == null) {
+        // One banner host per activity is created lazily and reused; later banners in the same
+        // activity replace its children.
+        if (bannerContainer == null || bannerContainer.getContext() != act) {
             bannerContainer = new FrameLayout(act);
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -50,7 +50,7 @@ class NativeAdLoadedListener implements NativeAd.NativeAdLoadedListener {
         if (!TextUtils.isEmpty(nativeAd.getAdSource())) {
             nativeAdData.setAdSource(nativeAd.getAdSource());
         }
-        if (nativeAd.getIcon() != null) {
+        if (nativeAd.getIcon() != null && nativeAd.getIcon().getUri() != null) {
             nativeAdData.setIconBitmapUrl(nativeAd.getIcon().getUri().toString());
         }
         List<Image> images = nativeAd.getImages();

@@ -69,8 +69,7 @@ import javax.imageio.ImageIO;
 
 /**
  * Huawei native ads as the host plays them, through SDKManager and HuaweiAdapter. The holder lives
- * for the whole sandbox: each param has its own id and slot, and only h1 opens banners through it
- * (its banner host stays in the first activity it was given).
+ * for the whole sandbox: each param has its own id and slot.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HuaweiAdsTest {
@@ -111,6 +110,10 @@ public class HuaweiAdsTest {
         SDKManager.getInstance().openAD(q, new ADContainer(activity));
         waitFor(() -> q.getResult() != null);
         assertError(q.getError(), "-20", "404");
+
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        SDKManager.getInstance().openAD(load("natBanner", ad(drawableImage())), new ADContainer(next));
+        assertNotNull(find(next.findViewById(android.R.id.content), NativeBannerView.class));
     }
 
     @Test
@@ -146,15 +149,35 @@ public class HuaweiAdsTest {
         SDKManager.getInstance().openAD(p, new ADContainer(activity));
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(HwNativeVideoAdActivity.class.getName(), intent.getComponent().getClassName());
-        HwNativeVideoAdActivity video = Robolectric.buildActivity(HwNativeVideoAdActivity.class, intent).setup().get();
+        ActivityController<HwNativeVideoAdActivity> controller = Robolectric.buildActivity(HwNativeVideoAdActivity.class, intent).setup();
+        HwNativeVideoAdActivity video = controller.get();
         assertSame(ad, video.nativeView.getNativeAd());
         assertSame(ad.getMediaContent(), video.mediaView.getMediaContent());
         assertEquals("Go", video.callToActionView.getText().toString());
         assertEquals(1, p.getShows());
         waitFor(() -> video.iconView.getDrawable() instanceof BitmapDrawable);
         assertTrue(video.iconView.getDrawable() instanceof BitmapDrawable);
+        final int[] closes = {0};
+        ADManager.getInstance().addADParamCallback(new ADManager.ADParamCallback() {
+            public void onStatusChanged(ADParam param, int status) {
+                if (param == p && status == ADParam.ADItemStaus_Closed) {
+                    closes[0]++;
+                }
+            }
+
+            public void onNativeLoaded(ADParam param) {
+            }
+
+            public void onOpenResult(ADParam param, ADDefine.ADResult result, ADError error) {
+            }
+
+            public void onClicked(ADParam param) {
+            }
+        });
         video.findViewById(R.id.pps_close).performClick();
         assertTrue(video.isFinishing());
+        controller.pause().stop().destroy();
+        assertEquals(1, closes[0]);
         assertEquals(ADDefine.ADResult.SUCCESS, p.getResult());
         assertEquals(ADParam.ADItemStaus_Closed, p.getStatus());
 
@@ -348,6 +371,7 @@ public class HuaweiAdsTest {
         videoData.registerAd(host, new ArrayList<View>(), null);
         NativeView nativeView = (NativeView) host.getChildAt(0);
         assertSame(videoData.getMediaView(), nativeView.getMediaView());
+        assertSame(ad, nativeView.getNativeAd());
         assertSame(ad.getMediaContent(), ((MediaView) videoData.getMediaView()).getMediaContent());
         videoData.setMediaView(new View(activity));
         FrameLayout other = new FrameLayout(activity);

@@ -39,13 +39,14 @@ public class HwNativeVideoAdActivity extends Activity {
 
     /**
      * Close-button path: reports openSuccess even when the video has not ended, then marks the ad
-     * closed before finishing.
+     * closed before finishing. The param is dropped then, so onDestroy does not report again.
      */
     public void cancelAd() {
         LogUtil.d("ad-huawei", "HwNativeVideoAdActivity cancleAD");
         if (this.adParam != null) {
             this.adParam.openSuccess();
             this.adParam.setStatusClosed();
+            this.adParam = null;
         }
         finish();
     }
@@ -143,8 +144,7 @@ public class HwNativeVideoAdActivity extends Activity {
     }
 
     /**
-     * A close through cancelAd has already reported these events, so closing that way reports them
-     * a second time.
+     * Reports the result of a close that did not go through cancelAd.
      */
     @Override
     protected void onDestroy() {

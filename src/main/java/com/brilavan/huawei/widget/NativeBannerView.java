@@ -167,6 +167,10 @@ public class NativeBannerView extends RelativeLayout {
                             NativeBannerView.this.views.descView.setVisibility(0);
                             NativeBannerView.this.views.descView.setText(NativeBannerView.this.nativeAd.getDescription());
                         }
+                        if (!TextUtils.isEmpty(NativeBannerView.this.nativeAd.getAdSource())) {
+                            NativeBannerView.this.views.sourceView.setVisibility(0);
+                            NativeBannerView.this.views.sourceView.setText(NativeBannerView.this.nativeAd.getAdSource());
+                        }
                         if (!TextUtils.isEmpty(NativeBannerView.this.nativeAd.getTitle())) {
                             NativeBannerView.this.views.appNameView.setVisibility(0);
                             NativeBannerView.this.views.appNameView.setText(NativeBannerView.this.nativeAd.getTitle());

@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class EventBlack extends SingletonParent {
 
-    private ArrayList<String> blackList=new ArrayList<>();
+    private volatile ArrayList<String> blackList=new ArrayList<>();
 
     public static EventBlack getInstance() {
         return SingletonParent.getInstance(EventBlack.class);
@@ -66,12 +66,13 @@ public class EventBlack extends SingletonParent {
                             // An empty or missing "names" array keeps the current list and cache
                             // unchanged, so the server cannot clear the list this way.
                             if(jsonArray != null && jsonArray.length() > 0){
-                                // This clear and refill runs on a worker thread while isBlack may
-                                // read from other threads. The ArrayList has no synchronization.
-                                blackList.clear();
+                                // The new list is filled on this worker thread and then swapped in
+                                // whole, so isBlack on other threads sees the old or the new one.
+                                ArrayList<String> names=new ArrayList<>();
                                 for(int i=0;i < jsonArray.length();i++){
-                                    blackList.add(jsonArray.getString(i));
+                                    names.add(jsonArray.getString(i));
                                 }
+                                blackList=names;
                                 // 缓存下来
                                 MMKVUtils.putString("sdk_kafka_black",jsonArray.toString());
                             }

@@ -136,7 +136,7 @@ public class EventUtil extends SingletonParent {
      * Also resets the 60-second flush timer when the batch is empty. Only a non-empty batch is
      * queued and replaced.
      */
-    private void archiveCurrentEvent() {
+    private synchronized void archiveCurrentEvent() {
         lastReportTime = System.currentTimeMillis();
         if (currentEvent.size() > 0) {
             sendQueue.add(currentEvent);
@@ -144,7 +144,7 @@ public class EventUtil extends SingletonParent {
         }
     }
 
-    public void addEvent(Map<String, Object> map) {
+    public synchronized void addEvent(Map<String, Object> map) {
         try {
             // Reporting is off only when the config explicitly has report = "0". A missing config
             // still records events.

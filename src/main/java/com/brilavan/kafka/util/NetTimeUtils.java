@@ -13,7 +13,7 @@ import java.net.URLConnection;
  * Keeps the Date header of one HTTP response as network time.
  */
 public class NetTimeUtils extends SingletonParent {
-    private long netTime;
+    private volatile long netTime;
 
     public static NetTimeUtils getInstance() {
         return SingletonParent.getInstance(NetTimeUtils.class);
