@@ -296,12 +296,13 @@ public class HuaweiNativeAgent {
     }
 
     /**
-     * After a splash click, the splash ad is closed through SDKManager and the flag is reset so
-     * this runs once per click.
+     * A showing plaque is dismissed, and its dismiss listener reports the close. After a splash
+     * click, the splash ad is closed through SDKManager and the flag is reset so this runs once per
+     * click.
      */
     public void release() {
         if (plaqueAd != null && plaqueAd.isShowing()) {
-            plaqueAd.handleDismiss();
+            plaqueAd.dismiss();
         }
 
         if (splashClicked) {

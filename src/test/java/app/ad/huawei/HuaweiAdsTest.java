@@ -157,23 +157,7 @@ public class HuaweiAdsTest {
         assertEquals(1, p.getShows());
         waitFor(() -> video.iconView.getDrawable() instanceof BitmapDrawable);
         assertTrue(video.iconView.getDrawable() instanceof BitmapDrawable);
-        final int[] closes = {0};
-        ADManager.getInstance().addADParamCallback(new ADManager.ADParamCallback() {
-            public void onStatusChanged(ADParam param, int status) {
-                if (param == p && status == ADParam.ADItemStaus_Closed) {
-                    closes[0]++;
-                }
-            }
-
-            public void onNativeLoaded(ADParam param) {
-            }
-
-            public void onOpenResult(ADParam param, ADDefine.ADResult result, ADError error) {
-            }
-
-            public void onClicked(ADParam param) {
-            }
-        });
+        int[] closes = closesOf(p);
         video.findViewById(R.id.pps_close).performClick();
         assertTrue(video.isFinishing());
         controller.pause().stop().destroy();
@@ -317,11 +301,14 @@ public class HuaweiAdsTest {
 
         ADParam shown = load("natPlaque", ad(drawableImage()));
         SDKManager.getInstance().openAD(shown, new ADContainer(activity));
+        int[] closes = closesOf(shown);
         adapter.onPause();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         adapter.onResume();
+        idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(ADParam.ADItemStaus_Closed, shown.getStatus());
+        assertEquals(1, closes[0]);
 
         ADParam msg = load("msg", ad(drawableImage()));
         FrameLayout container = new FrameLayout(activity);
@@ -414,6 +401,28 @@ public class HuaweiAdsTest {
     private static ViewGroup.LayoutParams bannerRoot(Activity activity, Map<String, String> values) {
         ADParam p = new ADParam(HuaweiAdapter.adapterName, 0, "natBanner", "c", "natBanner", values);
         return new NativeBannerView(activity, ad(drawableImage()), p).getChildAt(0).getLayoutParams();
+    }
+
+    /** Counts the closed statuses that the host is told of for p. */
+    private static int[] closesOf(ADParam p) {
+        final int[] closes = {0};
+        ADManager.getInstance().addADParamCallback(new ADManager.ADParamCallback() {
+            public void onStatusChanged(ADParam param, int status) {
+                if (param == p && status == ADParam.ADItemStaus_Closed) {
+                    closes[0]++;
+                }
+            }
+
+            public void onNativeLoaded(ADParam param) {
+            }
+
+            public void onOpenResult(ADParam param, ADDefine.ADResult result, ADError error) {
+            }
+
+            public void onClicked(ADParam param) {
+            }
+        });
+        return closes;
     }
 
     private static ADParam param(String type) {
