@@ -2,12 +2,6 @@ package com.brilavan.kafka.util;
 
 import android.text.TextUtils;
 
-import b.a0;
-import b.u;
-import b.v;
-import b.y;
-import b.z;
-
 import com.brilavan.core.common.pattern.SingletonParent;
 import com.brilavan.core.common.utils.LogUtil;
 import com.brilavan.core.kinetic.api.CoreManager;
@@ -18,6 +12,12 @@ import java.util.Date;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Batches events and sends them from one background thread. Failed batches move to retryEvents and
@@ -37,7 +37,7 @@ public class EventUtil extends SingletonParent {
     private long lastReportTime = System.currentTimeMillis();
     private String bigDataUrl = "";
     private boolean paused = false;
-    private v httpClient = new v();
+    private OkHttpClient httpClient = new OkHttpClient();
 
     public static EventUtil getInstance() {
         return SingletonParent.getInstance(EventUtil.class);
@@ -48,11 +48,12 @@ public class EventUtil extends SingletonParent {
      * singleton constructor therefore starts exactly one thread.
      */
     public EventUtil() {
-        v.b build = httpClient.q();
-        build.c(10L, TimeUnit.SECONDS);
-        build.e(10L, TimeUnit.SECONDS);
-        build.f(10L, TimeUnit.SECONDS);
-        build.d(Proxy.NO_PROXY);
+        OkHttpClient.Builder builder = httpClient.newBuilder();
+        builder.connectTimeout(10L, TimeUnit.SECONDS);
+        builder.readTimeout(10L, TimeUnit.SECONDS);
+        builder.writeTimeout(10L, TimeUnit.SECONDS);
+        builder.proxy(Proxy.NO_PROXY);
+        httpClient = builder.build();
         start();
     }
 
@@ -101,18 +102,17 @@ public class EventUtil extends SingletonParent {
         boolean reported = false;
         try {
             LogUtil.d("tj-kafka","report ");
-            z create = z.d(u.c("application/octet-stream"), str.getBytes());
-            y.b request = new y.b();
-            request.m(getReportUrl());
-            request.k(create);
-            y build = request.f();
-            a0 execute = httpClient.r(build).execute();
-            int m = execute.m();
-            execute.s();
-            String string = execute.k().string();
+            RequestBody body = RequestBody.create(str.getBytes(), MediaType.parse("application/octet-stream"));
+            Request.Builder builder = new Request.Builder();
+            builder.url(getReportUrl());
+            builder.post(body);
+            Request request = builder.build();
+            Response response = httpClient.newCall(request).execute();
+            int code = response.code();
+            String responseBody = response.body().string();
             LogUtil.d("tj-kafka","reportKafka   data  ： "+str);
-            LogUtil.d("tj-kafka","reportKafka   body  ： "+string);
-            if (m == 200) {
+            LogUtil.d("tj-kafka","reportKafka   body  ： "+responseBody);
+            if (code == 200) {
                 reported = true;
             }
         } catch (Throwable e) {
