@@ -139,7 +139,7 @@ public class AccountCheckRunnable implements Runnable {
         }
         resultNotified = true;
         if (callback != null) {
-            callback.onResult2(isAdult);
+            callback.onResult(isAdult);
         }
         if (future != null) {
             future.cancel(true);
@@ -203,6 +203,6 @@ public class AccountCheckRunnable implements Runnable {
 
     //实名回调
     public interface AccountCallback {
-        void onResult2(boolean isAdult);
+        void onResult(boolean isAdult);
     }
 }

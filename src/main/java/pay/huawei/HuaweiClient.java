@@ -31,7 +31,7 @@ public class HuaweiClient {
      * A null activity is ignored. Each call builds a new client and replaces the old one, whose
      * state is not kept.
      */
-    public void connect2(Activity activity) {
+    public void connect(Activity activity) {
         if (activity == null) {
             return;
         }
@@ -46,7 +46,7 @@ public class HuaweiClient {
     }
 
     /**
-     * Returns false until connect2 has created a client.
+     * Returns false until connect has created a client.
      */
     public boolean isConnected() {
         if (apiClient == null) {

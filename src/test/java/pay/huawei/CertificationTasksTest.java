@@ -38,7 +38,7 @@ public class CertificationTasksTest {
         CoreManager.getInstance().getMMConfig().setValue("report", "0"); // no event posts off this machine
         activity.getSharedPreferences("mmkv", 0).edit().clear().commit();
         AccountAuthManager.reset();
-        HuaweiClient.getInstance().connect2(activity);
+        HuaweiClient.getInstance().connect(activity);
         events.clear();
     }
 

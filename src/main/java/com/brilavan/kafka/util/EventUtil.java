@@ -68,7 +68,7 @@ public class EventUtil extends SingletonParent {
             if (checkReportEnable == -1) {
                 retryEvents.remove(next);
             } else if (checkReportEnable == 1 || z) {
-                sendReport(next.toString(), new ResultCallback2() {
+                sendReport(next.toString(), new ResultCallback() {
                     public void onResult(boolean success) {
                         if (success) {
                             retryEvents.remove(next);
@@ -96,7 +96,7 @@ public class EventUtil extends SingletonParent {
     }
 
     // 返回值：0 失败，1 成功，2 成功且耗时不足2秒
-    private int sendReport(String str, ResultCallback2 resultCallback) {
+    private int sendReport(String str, ResultCallback resultCallback) {
         boolean success = false;
         long currentTimeMillis = System.currentTimeMillis();
         boolean reported = false;
@@ -212,7 +212,7 @@ public class EventUtil extends SingletonParent {
         wifissid = str;
     }
 
-    interface ResultCallback2 {
+    interface ResultCallback {
         void onResult(boolean z);
     }
 
@@ -231,7 +231,7 @@ public class EventUtil extends SingletonParent {
                         sleep(50);
                         int i = 0;
                         for (final EventObject next : sendQueue) {
-                            i = sendReport(next.toString(), new ResultCallback2() {
+                            i = sendReport(next.toString(), new ResultCallback() {
                                 public void onResult(boolean success) {
                                     if (!success) {
                                         next.report();

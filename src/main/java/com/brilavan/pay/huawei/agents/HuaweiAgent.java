@@ -475,7 +475,7 @@ public class HuaweiAgent extends BasePayAgent {
      * @param payParams      the payment parameters for the transaction
      */
     final void startPay(Activity activity, PayParams payParams) {
-        createPurchaseIntent2(activity, payParams);
+        createPurchaseIntent(activity, payParams);
     }
 
     /**
@@ -804,7 +804,7 @@ public class HuaweiAgent extends BasePayAgent {
      *
      * @param activity the Activity on which to show the update dialog
      */
-    private void checkAppUpdate2(final Activity activity) {
+    private void checkAppUpdate(final Activity activity) {
         LogUtil.i(TAG, "检查游戏更新 | checkUpdate");
         JosApps.getAppUpdateClient(activity).checkAppUpdate(activity, new CheckUpdateCallBack() {
             @Override
@@ -817,7 +817,7 @@ public class HuaweiAgent extends BasePayAgent {
                     if (serializable instanceof ApkUpgradeInfo) {
                         ApkUpgradeInfo upgradeInfo = (ApkUpgradeInfo) serializable;
                         LogUtil.i(TAG, "checkupdate success");
-                        showUpdateDialog2(upgradeInfo, activity, false);
+                        showUpdateDialog(upgradeInfo, activity, false);
                     }
                     LogUtil.i(TAG, "onUpdateInfo status: " + status + ", rtnCode: " + rtnCode + ", rtnMessage: " + rtnMessage);
                 }
@@ -1075,7 +1075,7 @@ public class HuaweiAgent extends BasePayAgent {
      * @param activity  the current Activity to use for launching the purchase UI
      * @param payParams the payment parameters for the transaction
      */
-    private void createPurchaseIntent2(final Activity activity, final PayParams payParams) {
+    private void createPurchaseIntent(final Activity activity, final PayParams payParams) {
         // 生成订单号
         final String purchaseId = String.valueOf(System.currentTimeMillis()) + Math.random() * 1000.0;
         PurchaseIntentReq req = new PurchaseIntentReq();
@@ -1180,7 +1180,7 @@ public class HuaweiAgent extends BasePayAgent {
         LogUtil.i(TAG, "initSDK  ");
         long startTime = System.currentTimeMillis();
         HiAnalyticsUtils.getInstance().enableLog();
-        checkAppUpdate2(CoreManager.getInstance().getActivity());
+        checkAppUpdate(CoreManager.getInstance().getActivity());
     }
 
     // =========================================================================
@@ -1433,7 +1433,7 @@ public class HuaweiAgent extends BasePayAgent {
      * @param activity      the current Activity
      * @param forceShow     flag passed through to the update dialog
      */
-    private void showUpdateDialog2(ApkUpgradeInfo appUpdateInfo, Activity activity, boolean forceShow) {
+    private void showUpdateDialog(ApkUpgradeInfo appUpdateInfo, Activity activity, boolean forceShow) {
         JosApps.getAppUpdateClient(activity).showUpdateDialog(activity, appUpdateInfo, forceShow);
         LogUtil.i(TAG, "checkUpdatePop success");
     }
@@ -1507,7 +1507,7 @@ public class HuaweiAgent extends BasePayAgent {
     private void setupAccountTasks() {
         final Activity activity = CoreManager.getInstance().getActivity();
 
-        HuaweiClient.getInstance().connect2(activity);
+        HuaweiClient.getInstance().connect(activity);
         CoreManager.getInstance().addMMCListener(new CoreManager.MMCListener() {
             @Override
             public void onResult(int value) {
@@ -1518,7 +1518,7 @@ public class HuaweiAgent extends BasePayAgent {
 
         accountTask.setCallback(new AccountCheckRunnable.AccountCallback() {
             @Override
-            public void onResult2(boolean directLogin) {
+            public void onResult(boolean directLogin) {
                 LogUtil.d(TAG, "mAccountRunnable direct login = " + directLogin);
                 handleDirectLogin(directLogin, activity);
             }
