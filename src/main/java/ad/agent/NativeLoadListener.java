@@ -51,10 +51,10 @@ class NativeLoadListener implements NativeAd.NativeAdLoadListener {
                 // Errors are passed on with code 0.
                 data.setVideoListener(new NativeAd.NativeAdVideoListener() {
                     @Override
-                    public void onVideoLoadFailed(String s) {
-                        Log.i("VigameNewAgent", "Msg video onVideoLoadFailed:" + s);
+                    public void onVideoLoadFailed(String msg) {
+                        Log.i("VigameNewAgent", "Msg video onVideoLoadFailed:" + msg);
                         if (adData.getMediaListener() != null) {
-                            adData.getMediaListener().onVideoError(0, s);
+                            adData.getMediaListener().onVideoError(0, msg);
                         }
                     }
 
@@ -74,10 +74,10 @@ class NativeLoadListener implements NativeAd.NativeAdLoadListener {
                     }
 
                     @Override
-                    public void onVideoPlayError(String s) {
-                        Log.i("VigameNewAgent", "Msg video onVideoPlayError:" + s);
+                    public void onVideoPlayError(String msg) {
+                        Log.i("VigameNewAgent", "Msg video onVideoPlayError:" + msg);
                         if (adData.getMediaListener() != null) {
-                            adData.getMediaListener().onVideoError(0, s);
+                            adData.getMediaListener().onVideoError(0, msg);
                         }
                     }
 
@@ -104,15 +104,15 @@ class NativeLoadListener implements NativeAd.NativeAdLoadListener {
             // Start and install events are only logged.
             data.setDownLoadListener(new com.qapp.appunion.sdk.newapi.NativeAd.NativeAdDownloadListener() {
                 @Override
-                public void onDownloadFailed(String s, String s1) {
-                    Log.i("VigameNewAgent", "Msg video onDownloadFailed:" + s);
+                public void onDownloadFailed(String msg, String extra) {
+                    Log.i("VigameNewAgent", "Msg video onDownloadFailed:" + msg);
                     if (adData.getDownloadListener() != null) {
-                        adData.getDownloadListener().downloadFailed(0, s);
+                        adData.getDownloadListener().downloadFailed(0, msg);
                     }
                 }
 
                 @Override
-                public void onDownloadFinish(String s) {
+                public void onDownloadFinish(String msg) {
                     Log.i("VigameNewAgent", "Msg video onDownloadFinish");
                     if (adData.getDownloadListener() != null) {
                         adData.getDownloadListener().downloadFinished();
@@ -120,19 +120,19 @@ class NativeLoadListener implements NativeAd.NativeAdLoadListener {
                 }
 
                 @Override
-                public void onDownloadStart(String s) {
+                public void onDownloadStart(String msg) {
                     Log.i("VigameNewAgent", "Msg video onDownloadStart");
                 }
 
                 @Override
-                public void onDownloading(int n, String s) {
+                public void onDownloading(int progress, String msg) {
                     if (adData.getDownloadListener() != null) {
-                        adData.getDownloadListener().downloadActive(n);
+                        adData.getDownloadListener().downloadActive(progress);
                     }
                 }
 
                 @Override
-                public void onInstalled(String s, String s1) {
+                public void onInstalled(String msg, String extra) {
                 }
 
             });

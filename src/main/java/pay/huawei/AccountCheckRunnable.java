@@ -100,9 +100,9 @@ public class AccountCheckRunnable implements Runnable {
                     MMKVUtils.putString("huawei_account_adult_status", "0");
                     MMKVUtils.putString("huawei_account_realname_status", "1");
                     //根据渠道登录开关上报是否可玩
-                    int cLlogin = readChannelLogin() == 0 ? 1 : 0;
+                    int playable = readChannelLogin() == 0 ? 1 : 0;
                     HashMap<String, String> extras = new HashMap<>();
-                    extras.put("playable", String.valueOf(cLlogin));
+                    extras.put("playable", String.valueOf(playable));
                     LogUtil.d(logTag, "-track app_antiaddiction_pop");
                     TJManager.getInstance().event(CoreManager.getInstance().getContext(), "app_antiaddiction_pop", extras);
                 }
@@ -148,11 +148,11 @@ public class AccountCheckRunnable implements Runnable {
 
     //实名渠道登陆开关
     private int readChannelLogin() {
-        String ch_login = MmChnlManager.getCLogin();
+        String channelLogin = MmChnlManager.getCLogin();
         int loginOpen;
         try {
-            if (!TextUtils.isEmpty(ch_login)) {
-                loginOpen = Integer.parseInt(ch_login);
+            if (!TextUtils.isEmpty(channelLogin)) {
+                loginOpen = Integer.parseInt(channelLogin);
             } else {
                 loginOpen = -1;
             }

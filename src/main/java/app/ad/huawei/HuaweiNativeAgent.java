@@ -107,7 +107,7 @@ public class HuaweiNativeAgent {
      * children's LayoutParams stay valid. A container type not listed below falls back to a
      * FrameLayout wrapper.
      */
-    final void registerView(ViewGroup container, List<View> clickViews, String loadcode, ADParam loadParam, NativeAdData nativeAdData) {
+    final void registerView(ViewGroup container, List<View> clickViews, String loadCode, ADParam loadParam, NativeAdData nativeAdData) {
         if (null != loadParam){
             LogUtil.i("ad-huawei", "HuaweiNativeAgent registerView type " + loadParam.getType()+",openType="+loadParam.getOpenType());
         }
@@ -155,10 +155,10 @@ public class HuaweiNativeAgent {
             }
         }
         NativeView nativeAdView = new NativeView(context);
-        RelativeLayout.LayoutParams rallp = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams centerLp = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        rallp.addRule(RelativeLayout.CENTER_IN_PARENT);
-        nativeAdView.addView(adContainer, rallp);
+        centerLp.addRule(RelativeLayout.CENTER_IN_PARENT);
+        nativeAdView.addView(adContainer, centerLp);
         List<View> childViews = new ArrayList<>();
         List<ViewGroup.LayoutParams> childLayoutParams = new ArrayList<>();
         // Children are collected first and moved afterwards, because removing them while indexing
@@ -194,7 +194,7 @@ public class HuaweiNativeAgent {
                 if (loadParam.getId() != -1) {
                     loadParam.openFail("-10", "NativeAdData's mediaView cannot be cast to NativeVideoView, Please check whether mediaView is correct", "", "");
                 } else {
-                    ADParam.splashTrack("huawei", ADParam.EVENTStatus.LOADFAIL, loadcode);
+                    ADParam.splashTrack("huawei", ADParam.EVENTStatus.LOADFAIL, loadCode);
                 }
                 return;
             }
@@ -252,19 +252,16 @@ public class HuaweiNativeAgent {
     }
 
     public void loadNativeAd(final ADParam param, final ADContainer container) {
-        final String codes = param.getCode();
-
-        requestNativeAd(codes, param, container);
-
+        requestNativeAd(param.getCode(), param, container);
     }
 
     /**
      * Video ads start muted. The loader is built on the current core activity, not on the passed
      * container.
      */
-    public void requestNativeAd(String codes, final ADParam param, final ADContainer container) {
+    public void requestNativeAd(String code, final ADParam param, final ADContainer container) {
 
-        NativeAdLoader.Builder builder = new NativeAdLoader.Builder(CoreManager.getInstance().getActivity(), codes);
+        NativeAdLoader.Builder builder = new NativeAdLoader.Builder(CoreManager.getInstance().getActivity(), code);
         if (param != null && (TextUtils.equals(param.getType(), "natVideo"))) {
 
             VideoConfiguration videoConfiguration = new VideoConfiguration.Builder().setStartMuted(true).build();
@@ -273,7 +270,7 @@ public class HuaweiNativeAgent {
             builder.setNativeAdOptions(adConfiguration);
 
         }
-        builder.setNativeAdLoadedListener(new NativeAdLoadedListener(this, param, codes, container)).setAdListener(new AdListener() {
+        builder.setNativeAdLoadedListener(new NativeAdLoadedListener(this, param, code, container)).setAdListener(new AdListener() {
 
             @Override
             public void onAdFailed(int errorCode) {
@@ -327,8 +324,7 @@ public class HuaweiNativeAgent {
 
     public void loadNativeVideo(final ADParam param, final ADContainer container) {
         LogUtil.i("ad-huawei", "HuaweiNativeAgent Load native video");
-        String code = param.getCode();
-        requestNativeAd(code, param, container);
+        requestNativeAd(param.getCode(), param, container);
     }
 
     public void closeMsg(ADParam param) {
@@ -450,8 +446,7 @@ public class HuaweiNativeAgent {
 
     public void loadBanner(final ADParam param) {
         LogUtil.i("ad-huawei", "HuaweiNativeAgent natbanner loadBanner");
-        String code = param.getCode();
-        requestNativeAd(code, param, null);
+        requestNativeAd(param.getCode(), param, null);
     }
 
     public void openVideo(final ADParam param, final ADContainer container) {
@@ -471,8 +466,7 @@ public class HuaweiNativeAgent {
     }
 
     public void loadMsg(final ADParam param) {
-        String code = param.getCode();
-        requestNativeAd(code, param, null);
+        requestNativeAd(param.getCode(), param, null);
     }
 
 }

@@ -14,7 +14,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -22,7 +21,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.huawei.hms.ads.Image;
 import com.huawei.hms.ads.nativead.NativeAd;
 import com.huawei.hms.ads.nativead.NativeView;
 import com.huawei.openalliance.ad.R;
@@ -81,36 +79,33 @@ public class NativePlaqueDialog extends Dialog {
     private void renderAd() {
         int dialogWidth;
         int dialogHeight;
-        NativeView nativeView;
-        TextView textView;
-        ImageView imageView;
         NativeAd nativeAd = (NativeAd) this.adData.getData();
-        NativeView nativeView2 = (NativeView) LayoutInflater.from(this.context).inflate(R.layout.hw_native_plaque, (ViewGroup) null);
+        NativeView nativeView = (NativeView) LayoutInflater.from(this.context).inflate(R.layout.hw_native_plaque, null);
         // Take 90% of the limiting screen side and keep the image's aspect ratio, plus room for the text area.
         if (getScreenWidth(this.activity) < getScreenHeight(this.context)) {
-            dialogWidth = (int) (((double) getScreenWidth(this.context)) * 0.9d);
-            dialogHeight = (dialogWidth * ((Image) nativeAd.getImages().get(0)).getHeight()) / ((Image) nativeAd.getImages().get(0)).getWidth() + dp2px(115.0f);
+            dialogWidth = (int) (getScreenWidth(this.context) * 0.9d);
+            dialogHeight = (dialogWidth * nativeAd.getImages().get(0).getHeight()) / nativeAd.getImages().get(0).getWidth() + dp2px(115.0f);
         } else {
-            dialogHeight = (int) (((double) getScreenHeight(this.context)) * 0.9d);
-            dialogWidth = ((dialogHeight - dp2px(115.0f)) * ((Image) nativeAd.getImages().get(0)).getWidth()) / ((Image) nativeAd.getImages().get(0)).getHeight();
+            dialogHeight = (int) (getScreenHeight(this.context) * 0.9d);
+            dialogWidth = ((dialogHeight - dp2px(115.0f)) * nativeAd.getImages().get(0).getWidth()) / nativeAd.getImages().get(0).getHeight();
         }
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(dialogWidth, dialogHeight);
         if (getWindow() != null) {
-            getWindow().addContentView(nativeView2, layoutParams);
+            getWindow().addContentView(nativeView, layoutParams);
         }
-        final ImageView imageView2 = (ImageView) nativeView2.findViewById(R.id.img_pic);
-        TextView textView2 = (TextView) nativeView2.findViewById(R.id.tv_title);
-        TextView textView3 = (TextView) nativeView2.findViewById(R.id.tv_lable);
-        TextView textView4 = (TextView) nativeView2.findViewById(R.id.ad_source_tv);
-        Button button = (Button) nativeView2.findViewById(R.id.ad_download_btn);
-        this.closeButton = (ImageView) nativeView2.findViewById(R.id.btn_close);
+        final ImageView imageView = nativeView.findViewById(R.id.img_pic);
+        TextView titleView = nativeView.findViewById(R.id.tv_title);
+        TextView descView = nativeView.findViewById(R.id.tv_lable);
+        TextView sourceView = nativeView.findViewById(R.id.ad_source_tv);
+        Button button = nativeView.findViewById(R.id.ad_download_btn);
+        this.closeButton = nativeView.findViewById(R.id.btn_close);
         this.closeButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
                 NativePlaqueDialog.this.dismiss();
             }
         });
-        this.closeContainer = (FrameLayout) nativeView2.findViewById(R.id.btn_close_container);
+        this.closeContainer = nativeView.findViewById(R.id.btn_close_container);
         // Empty handler so taps around the close button are taken here and do not fall through to
         // the ad view.
         this.closeContainer.setOnClickListener(new View.OnClickListener() {
@@ -118,21 +113,15 @@ public class NativePlaqueDialog extends Dialog {
             public void onClick(View view) {
             }
         });
-        if (((Image) nativeAd.getImages().get(0)).getDrawable() != null) {
-            imageView2.setImageDrawable(((Image) nativeAd.getImages().get(0)).getDrawable());
+        if (nativeAd.getImages().get(0).getDrawable() != null) {
+            imageView.setImageDrawable(nativeAd.getImages().get(0).getDrawable());
             // While the dialog is still being built, shown is false, so this branch only records
             // state.
             if (this.shown && this.listener != null) {
                 this.listener.onDialogShown();
             }
             this.adState = 1;
-            nativeView = nativeView2;
-            textView = textView2;
-            imageView = imageView2;
-        } else if (((Image) nativeAd.getImages().get(0)).getUri() == null || ((Image) nativeAd.getImages().get(0)).getUri().toString().equals("")) {
-            nativeView = nativeView2;
-            textView = textView2;
-            imageView = imageView2;
+        } else if (nativeAd.getImages().get(0).getUri() == null || nativeAd.getImages().get(0).getUri().toString().equals("")) {
             // With no image at all the failure is reported right away; if the listener is set
             // later, showAd still reports it.
             this.adState = 2;
@@ -140,15 +129,12 @@ public class NativePlaqueDialog extends Dialog {
                 this.listener.onDialogFailed(404, "not have img");
             }
         } else {
-            Log.v("ad-huawei", "HwNativeDialogView url=" + ((Image) nativeAd.getImages().get(0)).getUri());
-            nativeView = nativeView2;
-            textView = textView2;
-            imageView = imageView2;
-            NewPictureLoader.getInstance().downPictureBitmap(getContext(), ((Image) nativeAd.getImages().get(0)).getUri().toString(), new NewPictureLoader.PictureBitmapListener() {
+            Log.v("ad-huawei", "HwNativeDialogView url=" + nativeAd.getImages().get(0).getUri());
+            NewPictureLoader.getInstance().downPictureBitmap(getContext(), nativeAd.getImages().get(0).getUri().toString(), new NewPictureLoader.PictureBitmapListener() {
 
                 @Override // com.brilavan.core.common.img.NewPictureLoader.PictureBitmapListener
                 public void onLoadSuccess(String url, Bitmap bitmap) {
-                    imageView2.setImageBitmap(bitmap);
+                    imageView.setImageBitmap(bitmap);
                     if (NativePlaqueDialog.this.shown && NativePlaqueDialog.this.listener != null) {
                         NativePlaqueDialog.this.listener.onDialogShown();
                     }
@@ -165,8 +151,8 @@ public class NativePlaqueDialog extends Dialog {
             });
         }
         if (!TextUtils.isEmpty(this.adData.getAdSource())) {
-            textView4.setVisibility(0);
-            textView4.setText(this.adData.getAdSource());
+            sourceView.setVisibility(0);
+            sourceView.setText(this.adData.getAdSource());
         }
         button.setText(this.adData.getButtonText());
         nativeView.setCallToActionView(button);
@@ -183,8 +169,8 @@ public class NativePlaqueDialog extends Dialog {
                 return false;
             }
         });
-        textView.setText(nativeAd.getTitle() != null ? nativeAd.getTitle() : "");
-        textView3.setText(nativeAd.getDescription() != null ? nativeAd.getDescription() : "");
+        titleView.setText(nativeAd.getTitle() != null ? nativeAd.getTitle() : "");
+        descView.setText(nativeAd.getDescription() != null ? nativeAd.getDescription() : "");
     }
 
     private void requestNoTitle() {

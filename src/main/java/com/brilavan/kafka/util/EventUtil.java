@@ -58,16 +58,16 @@ public class EventUtil extends SingletonParent {
     }
 
     /**
-     * z forces a resend of every pending batch regardless of backoff. Forced sends do not count as
-     * an attempt.
+     * force resends every pending batch regardless of backoff. Forced sends do not count as an
+     * attempt.
      */
-    private void checkAndReport(boolean z) {
-        LogUtil.i("tj-kafka","checkAndReprot   ： fouce  =  "+z);
+    private void checkAndReport(boolean force) {
+        LogUtil.i("tj-kafka","checkAndReprot   ： fouce  =  "+force);
         for (final EventObject next : retryEvents) {
             int checkReportEnable = next.checkReportEnable();
             if (checkReportEnable == -1) {
                 retryEvents.remove(next);
-            } else if (checkReportEnable == 1 || z) {
+            } else if (checkReportEnable == 1 || force) {
                 sendReport(next.toString(), new ResultCallback() {
                     public void onResult(boolean success) {
                         if (success) {
@@ -75,7 +75,7 @@ public class EventUtil extends SingletonParent {
                         }
                     }
                 });
-                if (!z) {
+                if (!force) {
                     next.report();
                 }
             }
@@ -96,13 +96,12 @@ public class EventUtil extends SingletonParent {
     }
 
     // 返回值：0 失败，1 成功，2 成功且耗时不足2秒
-    private int sendReport(String str, ResultCallback resultCallback) {
-        boolean success = false;
-        long currentTimeMillis = System.currentTimeMillis();
+    private int sendReport(String data, ResultCallback resultCallback) {
+        long startTime = System.currentTimeMillis();
         boolean reported = false;
         try {
             LogUtil.d("tj-kafka","report ");
-            RequestBody body = RequestBody.create(str.getBytes(), MediaType.parse("application/octet-stream"));
+            RequestBody body = RequestBody.create(data.getBytes(), MediaType.parse("application/octet-stream"));
             Request.Builder builder = new Request.Builder();
             builder.url(getReportUrl());
             builder.post(body);
@@ -110,7 +109,7 @@ public class EventUtil extends SingletonParent {
             Response response = httpClient.newCall(request).execute();
             int code = response.code();
             String responseBody = response.body().string();
-            LogUtil.d("tj-kafka","reportKafka   data  ： "+str);
+            LogUtil.d("tj-kafka","reportKafka   data  ： "+data);
             LogUtil.d("tj-kafka","reportKafka   body  ： "+responseBody);
             if (code == 200) {
                 reported = true;
@@ -119,14 +118,11 @@ public class EventUtil extends SingletonParent {
             e.printStackTrace();
         }
         if (resultCallback != null) {
-            if (reported) {
-                success = true;
-            }
-            resultCallback.onResult(success);
+            resultCallback.onResult(reported);
         }
         // A fast success (2) tells the sender loop that the network is responsive, so it may cut
         // its wait short and flush retries.
-        if (reported && System.currentTimeMillis() - currentTimeMillis < 2000) {
+        if (reported && System.currentTimeMillis() - startTime < 2000) {
             return 2;
         }
         return reported ? 1 : 0;
@@ -213,7 +209,7 @@ public class EventUtil extends SingletonParent {
     }
 
     interface ResultCallback {
-        void onResult(boolean z);
+        void onResult(boolean success);
     }
 
     /**
@@ -229,9 +225,9 @@ public class EventUtil extends SingletonParent {
                 while (true) {
                     try {
                         sleep(50);
-                        int i = 0;
+                        int result = 0;
                         for (final EventObject next : sendQueue) {
-                            i = sendReport(next.toString(), new ResultCallback() {
+                            result = sendReport(next.toString(), new ResultCallback() {
                                 public void onResult(boolean success) {
                                     if (!success) {
                                         next.report();
@@ -244,10 +240,10 @@ public class EventUtil extends SingletonParent {
                             sendQueue.remove(next);
                         }
                         waittime += 50;
-                        // i keeps only the last send's result, so a fast last send ends the 5 s
-                        // wait early.
+                        // result holds only the last send's outcome, so a fast last send ends
+                        // the 5 s wait early.
                         if (waittime < 5000) {
-                            if (!paused && i != 2) {
+                            if (!paused && result != 2) {
                             	continue;
                             }
                         }
@@ -258,13 +254,7 @@ public class EventUtil extends SingletonParent {
                             archiveCurrentEvent();
                         }
                         if (retryEvents.size() > 0) {
-                            boolean flag;
-                            if (paused || i == 2) {
-                                flag = true;
-                            } else {
-                                flag = false;
-                            }
-                            checkAndReport(flag);
+                            checkAndReport(paused || result == 2);
                         }
                         // A pause triggers one immediate flush, then is cleared.
                         paused = false;
