@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.qapp.appunion.sdk.R;
+import com.qapp.appunion.sdk.newapi.NativeAd;
 import com.qapp.appunion.sdk.newapi.NativeData;
 import com.qapp.appunion.sdk.newapi.NativeLikeData;
 import com.qapp.appunion.sdk.newapi.banner.BannerAd;
@@ -34,10 +35,10 @@ import app.resid.ResourceIds;
  * id.
  */
 public class AdAgent {
-    private SparseArray<com.qapp.appunion.sdk.newapi.plaque.Interstitial> interstitials = new SparseArray<>();
+    private SparseArray<Interstitial> interstitials = new SparseArray<>();
     private SparseArray<InterstitialVideo> interstitialVideos = new SparseArray<>();
     private SparseArray<View> iconViews = new SparseArray<>();//icon view array
-    private SparseArray<com.qapp.appunion.sdk.newapi.icon.IconAd> iconAds = new SparseArray<>();
+    private SparseArray<IconAd> iconAds = new SparseArray<>();
     private SparseArray<View> bannerViews = new SparseArray<>();
     private SparseArray<RewardVideo> rewardVideos = new SparseArray<>();
     /**
@@ -155,7 +156,7 @@ public class AdAgent {
     public void loadInterstitial(ADParam param) {
         // Stored right after loadAd returns rather than on load success. A failed load removes the
         // entry, so openInterstitial sees null.
-        com.qapp.appunion.sdk.newapi.plaque.Interstitial interstitial = new com.qapp.appunion.sdk.newapi.plaque.Interstitial(SDKManager.getInstance().getApplication(), param.getCode());
+        Interstitial interstitial = new Interstitial(SDKManager.getInstance().getApplication(), param.getCode());
         interstitial.loadAd(new Interstitial.InterstitialLoadListener() {
             @Override
             public void onAdLoadFail(String errorMsg) {
@@ -175,7 +176,7 @@ public class AdAgent {
     }
 
     public void loadNative(ADParam param) {
-        com.qapp.appunion.sdk.newapi.NativeAd nativeAd = new com.qapp.appunion.sdk.newapi.NativeAd(SDKManager.getInstance().getApplication(), param.getCode());
+        NativeAd nativeAd = new NativeAd(SDKManager.getInstance().getApplication(), param.getCode());
         NativeLikeData nativeLikeData = new NativeLikeData();
         nativeLikeData.loadAd(nativeAd);
         // Requests one native ad. The like data is loaded from the same NativeAd so the mini-video

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.qapp.appunion.sdk.newapi.NativeAd;
+import com.qapp.appunion.sdk.newapi.NativeData;
 import com.qapp.appunion.sdk.newapi.NativeLikeData;
 import com.brilavan.ad.common.ADParam;
 import com.brilavan.ad.common.SDKManager;
@@ -27,14 +28,14 @@ class NativeLoadListener implements NativeAd.NativeAdLoadListener {
     }
 
     @Override
-    public void loadSuccess(List<com.qapp.appunion.sdk.newapi.NativeData> list) {
+    public void loadSuccess(List<NativeData> list) {
         // Reported before the list is checked, so an empty list still counts as data loaded, but
         // the load then fails.
         param.onDataLoaded();
         // Only the first entry is used; an empty list or a null first entry fails the load.
         if (list.size() > 0 && list.get(0) != null) {
             Log.i("VigameNewAgent", "Msg data load success");
-            final com.qapp.appunion.sdk.newapi.NativeData data = list.get(0);
+            final NativeData data = list.get(0);
             final NativeAdData adData = new NativeAdData(SDKManager.getInstance().getApplication(), param);
             adData.setData(data);
             adData.setIconBitmapUrl(data.getIconUrl());
@@ -102,7 +103,7 @@ class NativeLoadListener implements NativeAd.NativeAdLoadListener {
             adData.setImageList(data.getImgList());
             // Download progress and results are forwarded only if a download listener is set.
             // Start and install events are only logged.
-            data.setDownLoadListener(new com.qapp.appunion.sdk.newapi.NativeAd.NativeAdDownloadListener() {
+            data.setDownLoadListener(new NativeAd.NativeAdDownloadListener() {
                 @Override
                 public void onDownloadFailed(String msg, String extra) {
                     Log.i("VigameNewAgent", "Msg video onDownloadFailed:" + msg);

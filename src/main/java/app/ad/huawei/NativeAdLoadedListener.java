@@ -89,8 +89,8 @@ class NativeAdLoadedListener implements NativeAd.NativeAdLoadedListener {
         if (img.size() > 0) {
             nativeAdData.setImageList(img);
         }
-        param.setmNativeDataColseListener(new NativeCloseListener(NativeAdLoadedListener.this));
-        nativeAdData.setRegisterListener(new NativeRegisterListener(NativeAdLoadedListener.this, nativeAdData));
+        param.setmNativeDataColseListener(new NativeCloseListener(this));
+        nativeAdData.setRegisterListener(new NativeRegisterListener(this, nativeAdData));
         if (param.getId() != -1) {
             agent.nativeDataMap.put(param.getId(), nativeAdData);
         }

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -61,13 +60,13 @@ public class HwNativeVideoAdActivity extends Activity {
         } else if (!(this.nativeAd.getIcon().getUri() == null || this.nativeAd.getIcon().getUri().toString().equals(""))) {
             Log.v("ad-huawei", "HwNativeVideoAdActivity url=" + this.nativeAd.getIcon().getUri());
             NewPictureLoader.getInstance().getPictureBitmap(this, this.nativeAd.getIcon().getUri().toString(), new NewPictureLoader.PictureBitmapListener() {
-                @Override // com.brilavan.core.common.img.NewPictureLoader.PictureBitmapListener
+                @Override
                 public void onLoadSuccess(String url, Bitmap bitmap) {
                     HwNativeVideoAdActivity.this.iconView.setImageBitmap(bitmap);
                 }
 
                 // A failed icon load leaves the icon blank and still shows the ad.
-                @Override // com.brilavan.core.common.img.NewPictureLoader.PictureBitmapListener
+                @Override
                 public void onLoadFail(String url, String message) {
                 }
             });
@@ -75,30 +74,30 @@ public class HwNativeVideoAdActivity extends Activity {
         this.callToActionView.setText(this.nativeAd.getCallToAction());
         this.nativeAd.getVideoOperator().setVideoLifecycleListener(new VideoOperator.VideoLifecycleListener() {
 
-            @Override // com.huawei.hms.ads.VideoOperator.VideoLifecycleListener
+            @Override
             public void onVideoStart() {
                 LogUtil.v("ad-huawei", "HwNativeVideoAdActivity onVideoStart");
             }
 
-            @Override // com.huawei.hms.ads.VideoOperator.VideoLifecycleListener
+            @Override
             public void onVideoPlay() {
                 LogUtil.v("ad-huawei", "HwNativeVideoAdActivity onVideoPlay");
             }
 
-            @Override // com.huawei.hms.ads.VideoOperator.VideoLifecycleListener
+            @Override
             public void onVideoEnd() {
                 HwNativeVideoAdActivity.this.videoEnded = true;
                 LogUtil.v("ad-huawei", "HwNativeVideoAdActivity onVideoEnd");
             }
 
-            @Override // com.huawei.hms.ads.VideoOperator.VideoLifecycleListener
+            @Override
             public void onVideoPause() {
                 LogUtil.v("ad-huawei", "HwNativeVideoAdActivity onVideoPause");
             }
 
-            @Override // com.huawei.hms.ads.VideoOperator.VideoLifecycleListener
+            @Override
             public void onVideoMute(boolean muted) {
-                LogUtil.v("ad-huawei", "HwNativeVideoAdActivity onVideoMute:" + String.valueOf(muted));
+                LogUtil.v("ad-huawei", "HwNativeVideoAdActivity onVideoMute:" + muted);
             }
         });
         // The media view is attached to the NativeView before its content is set, and the ad is
@@ -120,11 +119,10 @@ public class HwNativeVideoAdActivity extends Activity {
         // check for that.
         this.adParam = (ADParam) getIntent().getSerializableExtra("AD_PARAM");
         this.nativeAd = NativeAdHolder.getInstance().getNativeAd();
-        this.callToActionView = (TextView) findViewById(R.id.pps_show_detail_tv);
-        this.iconView = (ImageView) findViewById(R.id.pps_icon);
-        this.nativeView = (NativeView) findViewById(R.id.native_ad_container);
-        this.mediaView = (MediaView) findViewById(R.id.pps_video);
-        Button button = (Button) findViewById(R.id.pps_download);
+        this.callToActionView = findViewById(R.id.pps_show_detail_tv);
+        this.iconView = findViewById(R.id.pps_icon);
+        this.nativeView = findViewById(R.id.native_ad_container);
+        this.mediaView = findViewById(R.id.pps_video);
         this.nativeView.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {

@@ -1,6 +1,7 @@
 package com.brilavan.huawei.widget;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.Log;
@@ -12,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.huawei.hms.ads.Image;
 import com.huawei.hms.ads.nativead.NativeAd;
 import com.huawei.hms.ads.nativead.NativeView;
 import com.huawei.openalliance.ad.R;
@@ -68,48 +68,48 @@ public class NativeBannerView extends RelativeLayout {
         int width;
         this.nativeAd = ad;
         int layoutId = R.layout.hw_native_banner_tradition;
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; a configured width or height replaces them.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        // A configured width or height replaces these.
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         String widthValue = adParam.getValue("width");
         // An empty setting means MATCH_PARENT; a value that is not a number throws
         // NumberFormatException.
         if (widthValue.length() > 0) {
             width = Integer.parseInt(widthValue);
         } else {
-            width = -1;
+            width = ViewGroup.LayoutParams.MATCH_PARENT;
         }
         layoutParams.width = width;
         String heightValue = adParam.getValue("height");
         if (heightValue.length() > 0) {
             height = Integer.parseInt(heightValue);
         } else {
-            height = -1;
+            height = ViewGroup.LayoutParams.MATCH_PARENT;
         }
         layoutParams.height = height;
         // Without a configured height, pick layout and height by screen orientation.
-        if (height == -1) {
-            // Orientation 2 is landscape (own layout, 50dp high) and 1 is portrait (55dp); for any
-            // other orientation the height stays at MATCH_PARENT.
-            if (getResources().getConfiguration().orientation == 2) {
+        if (height == ViewGroup.LayoutParams.MATCH_PARENT) {
+            // Landscape has its own layout, 50dp high, and portrait is 55dp high; for any other
+            // orientation the height stays at MATCH_PARENT.
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 layoutId = R.layout.hw_native_banner_landscape;
                 layoutParams.height = DipUtils.dip2px(context, 50.0f);
-            } else if (getResources().getConfiguration().orientation == 1) {
+            } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 layoutParams.height = DipUtils.dip2px(context, 55.0f);
             }
         }
-        View root = LayoutInflater.from(context).inflate(layoutId, (ViewGroup) null);
+        View root = LayoutInflater.from(context).inflate(layoutId, null);
         root.setLayoutParams(layoutParams);
         addView(root);
-        // 4 is INVISIBLE: the view keeps its space but is hidden until an image is bound.
-        setVisibility(4);
-        ViewHolder viewHolder = this.views;
-        viewHolder.adContainer = (NativeView) root.findViewById(R.id.native_ad_container);
-        viewHolder.appNameView = (TextView) root.findViewById(R.id.label_app_name);
-        viewHolder.descView = (TextView) root.findViewById(R.id.app_tv_desc);
-        viewHolder.sourceView = (TextView) root.findViewById(R.id.source_iv);
-        viewHolder.iconView = (ImageView) root.findViewById(R.id.resource_icon);
-        viewHolder.closeView = (ImageView) root.findViewById(R.id.close);
-        viewHolder.closeView.setOnClickListener(new View.OnClickListener() {
+        // The view keeps its space but is hidden until an image is bound.
+        setVisibility(View.INVISIBLE);
+        views.adContainer = root.findViewById(R.id.native_ad_container);
+        views.appNameView = root.findViewById(R.id.label_app_name);
+        views.descView = root.findViewById(R.id.app_tv_desc);
+        views.sourceView = root.findViewById(R.id.source_iv);
+        views.iconView = root.findViewById(R.id.resource_icon);
+        views.closeView = root.findViewById(R.id.close);
+        views.closeView.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
                 NativeBannerView.this.close();
@@ -117,11 +117,11 @@ public class NativeBannerView extends RelativeLayout {
         });
         root.setOnTouchListener(new View.OnTouchListener() {
 
-            @Override // android.view.View.OnTouchListener
+            @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                // Action 0 is ACTION_DOWN, so each touch reports one click; returning false lets
-                // the touch continue to the ad's own views.
-                if (motionEvent.getAction() == 0 && NativeBannerView.this.listener != null) {
+                // Each touch reports one click, on ACTION_DOWN; returning false lets the touch
+                // continue to the ad's own views.
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && NativeBannerView.this.listener != null) {
                     NativeBannerView.this.listener.onAdClicked();
                 }
                 return false;
@@ -137,42 +137,42 @@ public class NativeBannerView extends RelativeLayout {
         if (this.nativeAd != null) {
             this.views.adContainer.setNativeAd(this.nativeAd);
             // Only the first image is used, so an ad with an empty image list throws here.
-            if (((Image) this.nativeAd.getImages().get(0)).getDrawable() != null) {
-                this.views.iconView.setImageDrawable(((Image) this.nativeAd.getImages().get(0)).getDrawable());
-                setVisibility(0);
+            if (this.nativeAd.getImages().get(0).getDrawable() != null) {
+                this.views.iconView.setImageDrawable(this.nativeAd.getImages().get(0).getDrawable());
+                setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(this.nativeAd.getDescription())) {
-                    this.views.descView.setVisibility(0);
+                    this.views.descView.setVisibility(View.VISIBLE);
                     this.views.descView.setText(this.nativeAd.getDescription());
                 }
                 if (!TextUtils.isEmpty(this.nativeAd.getAdSource())) {
-                    this.views.sourceView.setVisibility(0);
+                    this.views.sourceView.setVisibility(View.VISIBLE);
                     this.views.sourceView.setText(this.nativeAd.getAdSource());
                 }
                 if (!TextUtils.isEmpty(this.nativeAd.getTitle())) {
-                    this.views.appNameView.setVisibility(0);
+                    this.views.appNameView.setVisibility(View.VISIBLE);
                     this.views.appNameView.setText(this.nativeAd.getTitle());
                 }
                 if (this.listener != null) {
                     this.listener.onAdShown();
                 }
-            } else if (!(((Image) this.nativeAd.getImages().get(0)).getUri() == null || ((Image) this.nativeAd.getImages().get(0)).getUri().toString().equals(""))) {
-                Log.v("ad-huawei", "HwNativeBannerView url=" + ((Image) this.nativeAd.getImages().get(0)).getUri());
-                NewPictureLoader.getInstance().downPictureBitmap(getContext(), ((Image) this.nativeAd.getImages().get(0)).getUri().toString(), new NewPictureLoader.PictureBitmapListener() {
+            } else if (!(this.nativeAd.getImages().get(0).getUri() == null || this.nativeAd.getImages().get(0).getUri().toString().equals(""))) {
+                Log.v("ad-huawei", "HwNativeBannerView url=" + this.nativeAd.getImages().get(0).getUri());
+                NewPictureLoader.getInstance().downPictureBitmap(getContext(), this.nativeAd.getImages().get(0).getUri().toString(), new NewPictureLoader.PictureBitmapListener() {
 
-                    @Override // com.brilavan.core.common.img.NewPictureLoader.PictureBitmapListener
+                    @Override
                     public void onLoadSuccess(String url, Bitmap bitmap) {
                         NativeBannerView.this.views.iconView.setImageBitmap(bitmap);
-                        NativeBannerView.this.setVisibility(0);
+                        NativeBannerView.this.setVisibility(View.VISIBLE);
                         if (!TextUtils.isEmpty(NativeBannerView.this.nativeAd.getDescription())) {
-                            NativeBannerView.this.views.descView.setVisibility(0);
+                            NativeBannerView.this.views.descView.setVisibility(View.VISIBLE);
                             NativeBannerView.this.views.descView.setText(NativeBannerView.this.nativeAd.getDescription());
                         }
                         if (!TextUtils.isEmpty(NativeBannerView.this.nativeAd.getAdSource())) {
-                            NativeBannerView.this.views.sourceView.setVisibility(0);
+                            NativeBannerView.this.views.sourceView.setVisibility(View.VISIBLE);
                             NativeBannerView.this.views.sourceView.setText(NativeBannerView.this.nativeAd.getAdSource());
                         }
                         if (!TextUtils.isEmpty(NativeBannerView.this.nativeAd.getTitle())) {
-                            NativeBannerView.this.views.appNameView.setVisibility(0);
+                            NativeBannerView.this.views.appNameView.setVisibility(View.VISIBLE);
                             NativeBannerView.this.views.appNameView.setText(NativeBannerView.this.nativeAd.getTitle());
                         }
                         if (NativeBannerView.this.listener != null) {
@@ -180,7 +180,7 @@ public class NativeBannerView extends RelativeLayout {
                         }
                     }
 
-                    @Override // com.brilavan.core.common.img.NewPictureLoader.PictureBitmapListener
+                    @Override
                     public void onLoadFail(String url, String message) {
                         if (NativeBannerView.this.listener != null) {
                             // The 404 code is passed for any failed image download.
@@ -191,7 +191,7 @@ public class NativeBannerView extends RelativeLayout {
             }
             return true;
         }
-        setVisibility(4);
+        setVisibility(View.INVISIBLE);
         return false;
     }
 }

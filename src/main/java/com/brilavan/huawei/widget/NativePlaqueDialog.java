@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -132,7 +133,7 @@ public class NativePlaqueDialog extends Dialog {
             Log.v("ad-huawei", "HwNativeDialogView url=" + nativeAd.getImages().get(0).getUri());
             NewPictureLoader.getInstance().downPictureBitmap(getContext(), nativeAd.getImages().get(0).getUri().toString(), new NewPictureLoader.PictureBitmapListener() {
 
-                @Override // com.brilavan.core.common.img.NewPictureLoader.PictureBitmapListener
+                @Override
                 public void onLoadSuccess(String url, Bitmap bitmap) {
                     imageView.setImageBitmap(bitmap);
                     if (NativePlaqueDialog.this.shown && NativePlaqueDialog.this.listener != null) {
@@ -141,7 +142,7 @@ public class NativePlaqueDialog extends Dialog {
                     NativePlaqueDialog.this.adState = 1;
                 }
 
-                @Override // com.brilavan.core.common.img.NewPictureLoader.PictureBitmapListener
+                @Override
                 public void onLoadFail(String url, String message) {
                     NativePlaqueDialog.this.adState = 2;
                     if (NativePlaqueDialog.this.listener != null) {
@@ -151,7 +152,7 @@ public class NativePlaqueDialog extends Dialog {
             });
         }
         if (!TextUtils.isEmpty(this.adData.getAdSource())) {
-            sourceView.setVisibility(0);
+            sourceView.setVisibility(View.VISIBLE);
             sourceView.setText(this.adData.getAdSource());
         }
         button.setText(this.adData.getButtonText());
@@ -161,9 +162,8 @@ public class NativePlaqueDialog extends Dialog {
 
             @SuppressLint({"ClickableViewAccessibility"})
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                // Action 0 is ACTION_DOWN; returning false leaves the touch for the ad's click
-                // handling.
-                if (motionEvent.getAction() == 0 && NativePlaqueDialog.this.listener != null && NativePlaqueDialog.this.listener != null) {
+                // Returning false leaves the touch for the ad's click handling.
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && NativePlaqueDialog.this.listener != null) {
                     NativePlaqueDialog.this.listener.onDialogClicked();
                 }
                 return false;
@@ -174,9 +174,8 @@ public class NativePlaqueDialog extends Dialog {
     }
 
     private void requestNoTitle() {
-        // Feature 1 is FEATURE_NO_TITLE; it must be requested before any content is added, so it
-        // comes before renderAd.
-        requestWindowFeature(1);
+        // It must be requested before any content is added, so it comes before renderAd.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     public void setListener(NativePlaqueListener nativePlaqueListener) {
@@ -190,7 +189,7 @@ public class NativePlaqueDialog extends Dialog {
         if (window != null) {
             ColorDrawable colorDrawable = new ColorDrawable();
             // A fully transparent background so only the inflated ad view shows.
-            colorDrawable.setColor(0);
+            colorDrawable.setColor(Color.TRANSPARENT);
             window.setBackgroundDrawable(colorDrawable);
         }
         setCanceledOnTouchOutside(false);
@@ -201,7 +200,7 @@ public class NativePlaqueDialog extends Dialog {
         // onDialogClosed.
         setOnDismissListener(new DialogInterface.OnDismissListener() {
 
-            @Override // android.content.DialogInterface.OnDismissListener
+            @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 NativePlaqueDialog.this.handleDismiss();
             }
@@ -211,12 +210,12 @@ public class NativePlaqueDialog extends Dialog {
         renderAd();
     }
 
-    @Override // android.app.Dialog
+    @Override
     protected void onStart() {
         super.onStart();
     }
 
-    @Override // android.app.Dialog
+    @Override
     protected void onStop() {
         super.onStop();
     }

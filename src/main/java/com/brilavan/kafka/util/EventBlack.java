@@ -41,28 +41,28 @@ public class EventBlack extends SingletonParent {
             public void run() {
                 LogUtil.i("tj-kafka","EventBlack ");
                 HttpClient httpClient=new HttpClient();
-                org.json.JSONObject object=new JSONObject();
+                JSONObject params=new JSONObject();
 
                 // A failed put only leaves that field out. The request is still sent with whatever
                 // fields were added.
                 try {
-                    object.put("appid", Utils.get_appid());
-                    object.put("pid", Utils.get_prjid());
-                    object.put("cha_id", Utils.getChannel());
-                    object.put("Imei", Utils.get_imei());
-                    object.put("oaid", Utils.get_oaid());
-                    object.put("lsn", Utils.get_c_lsn());
+                    params.put("appid", Utils.get_appid());
+                    params.put("pid", Utils.get_prjid());
+                    params.put("cha_id", Utils.getChannel());
+                    params.put("Imei", Utils.get_imei());
+                    params.put("oaid", Utils.get_oaid());
+                    params.put("lsn", Utils.get_c_lsn());
                 }catch (Throwable e){
                     e.printStackTrace();
                 }
                 // The query value is the Base64 of the JSON device parameters.
-                HttpResponse response= httpClient.get("https://cfg.sdkvendor.example/getBlackSdkEvent" + "?value=" +Base64Util.encode(object.toString()));
+                HttpResponse response= httpClient.get("https://cfg.sdkvendor.example/getBlackSdkEvent" + "?value=" +Base64Util.encode(params.toString()));
                 if(response.getCode() == 200 && !TextUtils.isEmpty(response.getBody())){
                     // 解析
                     try {
-                        JSONObject object1=new JSONObject(response.getBody());
-                        if(object1.has("names")){
-                            JSONArray jsonArray=object1.getJSONArray("names");
+                        JSONObject json=new JSONObject(response.getBody());
+                        if(json.has("names")){
+                            JSONArray jsonArray=json.getJSONArray("names");
                             // An empty or missing "names" array keeps the current list and cache
                             // unchanged, so the server cannot clear the list this way.
                             if(jsonArray != null && jsonArray.length() > 0){

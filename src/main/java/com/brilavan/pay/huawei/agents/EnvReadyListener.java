@@ -14,7 +14,6 @@ class EnvReadyListener implements OnSuccessListener<IsEnvReadyResult> {
     final Activity activity;
     
     EnvReadyListener(final HuaweiAgent agent, final PayParams params, final Activity activity) {
-        super();
         this.agent = agent;
         this.params = params;
         this.activity = activity;

@@ -195,7 +195,7 @@ public class HuaweiAgent extends BasePayAgent {
      */
     private void savePayParams(String purchaseId, PayParams params) {
         SharedPreferences sp = CoreManager.getInstance().getContext()
-                .getSharedPreferences("payparams_" + purchaseId, 0);
+                .getSharedPreferences("payparams_" + purchaseId, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         HashMap<String, String> map = PayParams.PayParams2HashMap(params);
         for (Map.Entry<String, String> entry : map.entrySet()) {
@@ -626,7 +626,7 @@ public class HuaweiAgent extends BasePayAgent {
      */
     private void clearSavedParams(String token) {
         Context context = CoreManager.getInstance().getContext();
-        SharedPreferences sp = context.getSharedPreferences("payparams_" + token, 0);
+        SharedPreferences sp = context.getSharedPreferences("payparams_" + token, Context.MODE_PRIVATE);
         sp.edit().clear().commit();
 
         File dataDir = new File("/data/data/" + Utils.get_package_name()
@@ -783,7 +783,7 @@ public class HuaweiAgent extends BasePayAgent {
      */
     private PayParams loadPayParams(String purchaseId) {
         Context context = CoreManager.getInstance().getContext();
-        SharedPreferences sp = context.getSharedPreferences("payparams_" + purchaseId, 0);
+        SharedPreferences sp = context.getSharedPreferences("payparams_" + purchaseId, Context.MODE_PRIVATE);
         Map map = sp.getAll();
         HashMap hashMap = new HashMap(map);
         if (hashMap.size() > 0) {

@@ -4,7 +4,6 @@ class PendingPayCallback implements HuaweiAgent.PendingAction {
     final EnvReadyListener listener;
     
     PendingPayCallback(final EnvReadyListener listener) {
-        super();
         this.listener = listener;
     }
     

@@ -4,7 +4,6 @@ class RetrySignInTask implements Runnable {
     final SilentSignInFailListener listener;
     
     RetrySignInTask(final SilentSignInFailListener listener) {
-        super();
         this.listener = listener;
     }
     

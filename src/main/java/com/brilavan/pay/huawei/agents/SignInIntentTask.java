@@ -6,7 +6,6 @@ class SignInIntentTask implements Runnable {
     final SilentSignInFailListener listener;
     
     SignInIntentTask(final SilentSignInFailListener listener) {
-        super();
         this.listener = listener;
     }
     

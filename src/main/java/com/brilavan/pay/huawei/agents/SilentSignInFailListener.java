@@ -12,7 +12,6 @@ class SilentSignInFailListener implements OnFailureListener {
     final Activity activity;
     
     SilentSignInFailListener(final HuaweiAgent agent, final Activity activity) {
-        super();
         this.agent = agent;
         this.activity = activity;
     }
@@ -38,14 +37,14 @@ class SilentSignInFailListener implements OnFailureListener {
                 } else {
                     this.agent.playerVerified = false;
                     this.agent.dismissNetworkDialog();
-                    this.activity.runOnUiThread((Runnable)new RetrySignInTask(this));
+                    this.activity.runOnUiThread(new RetrySignInTask(this));
                 }
             }
             else {
                 if (rtnCode == 2002) {
                     this.agent.playerVerified = false;
                     this.agent.dismissNetworkDialog();
-                    this.activity.runOnUiThread((Runnable)new SignInIntentTask(this));
+                    this.activity.runOnUiThread(new SignInIntentTask(this));
                     return;
                 }
                 this.agent.notifySocialLoginSuccess();
