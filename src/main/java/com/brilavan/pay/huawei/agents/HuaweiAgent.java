@@ -269,7 +269,7 @@ public class HuaweiAgent extends BasePayAgent {
                         pendingPayParams = null;
                     }
                 } else {
-                    LogUtil.i(TAG, "consumePurchase 补发 " + String.valueOf(params));
+                    LogUtil.i(TAG, "consumePurchase 补发 " + params);
                     if (params != null) {
                         PayManagerImpl.getInstance().onGotInventoryFinish(params);
                     }
@@ -301,7 +301,6 @@ public class HuaweiAgent extends BasePayAgent {
             @Override
             public void run() {
                 try {
-                    String threadName = Thread.currentThread().getName();
                     SocialManagerNative.nativeOnLoginStatusChanged(-1, 1);
                 } catch (Throwable e) {
                     e.printStackTrace();
@@ -554,8 +553,7 @@ public class HuaweiAgent extends BasePayAgent {
                     LogUtil.d(TAG, "currentPlayerInfoAndCheckLogin failed：" + tips);
                     if (statusCode == 7021 && isAuthEnabled()) {
                         dismissNetworkDialog();
-                        String hint = "根据国家规定，进入游戏需实名认证。请退出游戏，前往实名认证后再进入游戏";
-                        showRealNameDialog(hint);
+                        showRealNameDialog("根据国家规定，进入游戏需实名认证。请退出游戏，前往实名认证后再进入游戏");
                     } else {
                         if (pendingAction == null) {
                             return;
@@ -632,7 +630,7 @@ public class HuaweiAgent extends BasePayAgent {
         File dataDir = new File("/data/data/" + Utils.get_package_name()
                 + "/shared_prefs", "payparams_" + token);
         if (dataDir.exists()) {
-            boolean deleted = dataDir.delete();
+            dataDir.delete();
         }
     }
 
@@ -695,28 +693,24 @@ public class HuaweiAgent extends BasePayAgent {
                                             matchedParams.setPayPrice(feeItem.getPrice());
                                             matchedParams.setPayDesc(feeItem.getDesc());
                                             matchedParams.setPayResult(0);
-                                            int returnCode = result.getReturnCode();
-                                            matchedParams.setReasonCode(returnCode + "");
+                                            matchedParams.setReasonCode(result.getReturnCode() + "");
                                             break;
                                         }
                                     }
 
                                     if (matchedParams == null) {
                                         matchedParams = new PayParams();
-                                        String queryProductId = inAppPurchaseData.getProductId();
-                                        matchedParams.setPayCode(queryProductId);
+                                        matchedParams.setPayCode(inAppPurchaseData.getProductId());
                                         matchedParams.setPayResult(1);
                                         matchedParams.setReason("支付失败");
-                                        int queryReturnCode = result.getReturnCode();
-                                        matchedParams.setReasonCode(queryReturnCode + "");
+                                        matchedParams.setReasonCode(result.getReturnCode() + "");
                                     }
 
                                     consumePurchase(purchaseToken, orderId, activity, matchedParams, false);
                                 } else {
                                     LogUtil.i(TAG, "发放对应商品");
                                     savedParams.setPayResult(0);
-                                    int savedReturnCode = result.getReturnCode();
-                                    savedParams.setReasonCode(savedReturnCode + "");
+                                    savedParams.setReasonCode(result.getReturnCode() + "");
                                     consumePurchase(purchaseToken, orderId, activity, savedParams, false);
                                 }
                             } catch (JSONException e) {
@@ -729,11 +723,6 @@ public class HuaweiAgent extends BasePayAgent {
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception exception) {
-                if (exception instanceof IapApiException) {
-                    IapApiException apiException = (IapApiException) exception;
-                    Status status = apiException.getStatus();
-                    int returnCode = apiException.getStatusCode();
-                }
             }
         });
     }
@@ -891,8 +880,7 @@ public class HuaweiAgent extends BasePayAgent {
                     playerVerified = false;
                     if (statusCode == 7021 && isAuthEnabled()) {
                         dismissNetworkDialog();
-                        String hint = "根据国家规定，进入游戏需实名认证。请退出游戏，前往实名认证后再进入游戏";
-                        showRealNameDialog(hint);
+                        showRealNameDialog("根据国家规定，进入游戏需实名认证。请退出游戏，前往实名认证后再进入游戏");
                     } else if (statusCode == 7400) {
                         startGameLogin(CoreManager.getInstance().getActivity());
                     } else if (statusCode == 7401) {
@@ -990,8 +978,7 @@ public class HuaweiAgent extends BasePayAgent {
                         playerVerified = false;
                         if (rtnCode == 7021 && isAuthEnabled()) {
                             dismissNetworkDialog();
-                            String hint = "根据国家规定，进入游戏需实名认证。请退出游戏，前往实名认证后再进入游戏";
-                            showRealNameDialog(hint);
+                            showRealNameDialog("根据国家规定，进入游戏需实名认证。请退出游戏，前往实名认证后再进入游戏");
                         } else if (rtnCode == 7025) {
                             dismissNetworkDialog();
                             showIndulgeDialog(CoreManager.getInstance().getActivity());
@@ -1090,12 +1077,10 @@ public class HuaweiAgent extends BasePayAgent {
                     Status status = result.getStatus();
                     LogUtil.i(TAG, "getBuyIntent" + status.getStatusCode() + " " + status.getStatusMessage());
                     try {
-                        PayParams savedPayParams = payParams;
-                        pendingPayParams = savedPayParams;
+                        pendingPayParams = payParams;
                         savePayParams(purchaseId, pendingPayParams);
 
-                        int requestCode = 4002;
-                        status.startResolutionForResult(activity, requestCode);
+                        status.startResolutionForResult(activity, 4002);
                     } catch (IntentSender.SendIntentException exp) {
                         // 清除本地缓存的参数
                         clearSavedParams(purchaseId);
@@ -1178,7 +1163,6 @@ public class HuaweiAgent extends BasePayAgent {
      */
     private void initSdk(Context context) {
         LogUtil.i(TAG, "initSDK  ");
-        long startTime = System.currentTimeMillis();
         HiAnalyticsUtils.getInstance().enableLog();
         checkAppUpdate(CoreManager.getInstance().getActivity());
     }
@@ -1253,8 +1237,7 @@ public class HuaweiAgent extends BasePayAgent {
         if (loginScheduler == null) {
             loginScheduler = Executors.newScheduledThreadPool(1);
         }
-        ScheduledFuture<?> future;
-        future = loginScheduler.scheduleWithFixedDelay(loginCheckTask, 0, 1, TimeUnit.SECONDS);
+        ScheduledFuture<?> future = loginScheduler.scheduleWithFixedDelay(loginCheckTask, 0, 1, TimeUnit.SECONDS);
         loginCheckTask.setFuture(future);
     }
 
@@ -1282,7 +1265,6 @@ public class HuaweiAgent extends BasePayAgent {
             @SuppressLint("StaticFieldLeak")
             protected String doInBackground(Void... voids) {
                 String playerId = player.getPlayerId();
-                String cpId = player.getOpenId();
                 String url = "https://cfg.vendor.example/hwLoginAuth/v3?ts=" + player.getSignTs() +
                         "&playerId=" + playerId +
                         "&playerSSign=" + Base64Util.encode(player.getPlayerSign()) +
@@ -1312,7 +1294,7 @@ public class HuaweiAgent extends BasePayAgent {
                         LogUtil.e(TAG, "签名校验失败" + enableText);
                     }
 
-                    if (resultJson.optInt("rtnCode") == 0) {
+                    if (rtnCode == 0) {
                         playerVerified = true;
                         LogUtil.e(TAG, "onPostExecute onSuccess" + playerVerified);
                         checkPlayerExtraInfo(activity);
