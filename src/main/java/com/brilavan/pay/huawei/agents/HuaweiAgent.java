@@ -105,10 +105,6 @@ public class HuaweiAgent extends BasePayAgent {
 
     public static final String TAG = "pay-huawei";
 
-    // ---------------------------------------------------------------------------
-    // Payment type / attribute constants
-    // ---------------------------------------------------------------------------
-
     /** Payment type identifier registered with the SDK framework. */
     public static final int PAYTYPE = 113;
 
@@ -117,10 +113,6 @@ public class HuaweiAgent extends BasePayAgent {
 
     /** File name of the fee info configuration. */
     public static final String PAYFILE = "feedata_huawei.xml";
-
-    // ---------------------------------------------------------------------------
-    // Payment state
-    // ---------------------------------------------------------------------------
 
     /** Parameters for the current in-progress payment request. */
     PayParams pendingPayParams = null;
@@ -134,10 +126,6 @@ public class HuaweiAgent extends BasePayAgent {
     /** Timestamp (ms) of the last payment attempt, used for debounce. */
     private long lastPayTime = 0;
 
-    // ---------------------------------------------------------------------------
-    // Pending action callback interface
-    // ---------------------------------------------------------------------------
-
     /**
      * Callback interface for queuing an action (e.g. payment) to execute
      * after a login flow completes asynchronously.
@@ -146,16 +134,8 @@ public class HuaweiAgent extends BasePayAgent {
         void execute();
     }
 
-    // ---------------------------------------------------------------------------
-    // Main-thread handler & pending action
-    // ---------------------------------------------------------------------------
-
     private Handler mainHandler = new Handler(Looper.myLooper());
     PendingAction pendingAction;
-
-    // ---------------------------------------------------------------------------
-    // Account / SDK state flags
-    // ---------------------------------------------------------------------------
 
     private boolean floatWindowShowing;
     private AccountAuthService signInService;
@@ -166,25 +146,17 @@ public class HuaweiAgent extends BasePayAgent {
     private BuoyClient buoyClient;
     private boolean loginTracked;
 
-    // ---------------------------------------------------------------------------
-    // Account check and network dialog management
-    // ---------------------------------------------------------------------------
-
     /** Polling task that decides when the login flow starts. */
     private AccountCheckRunnable accountTask = new AccountCheckRunnable();
     private ScheduledExecutorService accountScheduler = Executors.newScheduledThreadPool(1);
 
-    private NetworkDialogRunnable floatTask = new NetworkDialogRunnable();
-    private ScheduledExecutorService floatScheduler = Executors.newScheduledThreadPool(1);
+    private NetworkDialogRunnable networkTask = new NetworkDialogRunnable();
+    private ScheduledExecutorService networkScheduler = Executors.newScheduledThreadPool(1);
 
     private AlertDialog networkDialog = null;
     private boolean loginSucceeded = false;
 
     private boolean hmsInitSucceeded = false;
-
-    // =========================================================================
-    // Persistence helpers
-    // =========================================================================
 
     /**
      * Persists pending payment parameters to SharedPreferences so they can be
@@ -203,10 +175,6 @@ public class HuaweiAgent extends BasePayAgent {
         }
         editor.commit();
     }
-
-    // =========================================================================
-    // Buoy & full-screen helpers
-    // =========================================================================
 
     /**
      * Shows the Huawei buoy float window when the game is resumed.
@@ -231,10 +199,6 @@ public class HuaweiAgent extends BasePayAgent {
             buoyClient.hideFloatWindow();
         }
     }
-
-    // =========================================================================
-    // Purchase consumption
-    // =========================================================================
 
     /**
      * Consumes an owned Huawei IAP purchase through the IAP client.
@@ -287,10 +251,6 @@ public class HuaweiAgent extends BasePayAgent {
             }
         });
     }
-
-    // =========================================================================
-    // Login callbacks
-    // =========================================================================
 
     /**
      * Notifies the social login framework that the user has logged in successfully.
@@ -366,10 +326,6 @@ public class HuaweiAgent extends BasePayAgent {
         TJManager.getInstance().event(CoreManager.getInstance().getContext(), "app_userinfo_post", props);
     }
 
-    // =========================================================================
-    // Full-screen / notch support
-    // =========================================================================
-
     /**
      * Applies full-screen mode with notch (display cutout) support when available.
      */
@@ -388,10 +344,6 @@ public class HuaweiAgent extends BasePayAgent {
         ConfigVigame.getInstance().setFullScreen(CoreManager.getInstance().getActivity());
         WindowUtils.enableNotchSupport(window);
     }
-
-    // =========================================================================
-    // Game login flow
-    // =========================================================================
 
     /**
      * Initialises the Huawei JOS (HMS) SDK and begins the game login.
@@ -447,7 +399,7 @@ public class HuaweiAgent extends BasePayAgent {
                         LogUtil.d(TAG, "登录失败，网络异常 = " + forceLogin);
                         if (forceLogin) {
                             showNetworkDialog(CoreManager.getInstance().getActivity());
-                            startLoginFloatTask();
+                            startNetworkPolling();
                         }
                         break;
                     case 7400:
@@ -572,10 +524,6 @@ public class HuaweiAgent extends BasePayAgent {
         });
     }
 
-    // =========================================================================
-    // Payment pipeline
-    // =========================================================================
-
     /**
      * Checks whether the IAP environment is ready before initiating a payment.
      *
@@ -633,10 +581,6 @@ public class HuaweiAgent extends BasePayAgent {
             dataDir.delete();
         }
     }
-
-    // =========================================================================
-    // Owned purchases query
-    // =========================================================================
 
     /**
      * Queries the owned purchases from Huawei IAP and consumes them,
@@ -727,10 +671,6 @@ public class HuaweiAgent extends BasePayAgent {
         });
     }
 
-    // =========================================================================
-    // Feature flag checks
-    // =========================================================================
-
     /**
      * Checks whether the force-login feature is enabled for the current channel.
      *
@@ -746,10 +686,6 @@ public class HuaweiAgent extends BasePayAgent {
         }
     }
 
-    // =========================================================================
-    // Game login
-    // =========================================================================
-
     /**
      * Starts the game login with a silent Huawei account sign-in.
      *
@@ -759,10 +695,6 @@ public class HuaweiAgent extends BasePayAgent {
         LogUtil.i(TAG, "game login: begin");
         silentSignIn(activity);
     }
-
-    // =========================================================================
-    // Payment lifecycle
-    // =========================================================================
 
     /**
      * Loads previously saved payment parameters from SharedPreferences.
@@ -780,10 +712,6 @@ public class HuaweiAgent extends BasePayAgent {
         }
         return null;
     }
-
-    // =========================================================================
-    // App update check
-    // =========================================================================
 
     /**
      * Checks for app updates using the Huawei JOS Updates SDK.
@@ -828,10 +756,6 @@ public class HuaweiAgent extends BasePayAgent {
             }
         });
     }
-
-    // =========================================================================
-    // Sign-in result handling
-    // =========================================================================
 
     /**
      * Handles the result of the Huawei account sign-in activity.
@@ -922,10 +846,6 @@ public class HuaweiAgent extends BasePayAgent {
         queryPlayerCertification();
     }
 
-    // =========================================================================
-    // Indulgence check
-    // =========================================================================
-
     /**
      * Reads the current channel's indulgence (anti-addiction) setting.
      *
@@ -943,10 +863,6 @@ public class HuaweiAgent extends BasePayAgent {
         LogUtil.i(TAG, "indulgeOpen = " + code);
         return code;
     }
-
-    // =========================================================================
-    // Player info retrieval
-    // =========================================================================
 
     /**
      * Retrieves the game player from the Huawei Games SDK after a
@@ -1006,10 +922,6 @@ public class HuaweiAgent extends BasePayAgent {
         });
     }
 
-    // =========================================================================
-    // Dialogs
-    // =========================================================================
-
     /**
      * Shows the indulgence dialog that notifies the player that game
      * time limits apply (for minors).
@@ -1042,10 +954,6 @@ public class HuaweiAgent extends BasePayAgent {
         dialog.setCancelable(false);
         dialog.show();
     }
-
-    // =========================================================================
-    // Purchase intent creation
-    // =========================================================================
 
     /**
      * Creates a purchase intent by launching the Huawei IAP payment UI.
@@ -1152,10 +1060,6 @@ public class HuaweiAgent extends BasePayAgent {
         dialog.show();
     }
 
-    // =========================================================================
-    // SDK initialisation
-    // =========================================================================
-
     /**
      * Enables HiAnalytics logging and checks for app updates.
      *
@@ -1166,10 +1070,6 @@ public class HuaweiAgent extends BasePayAgent {
         HiAnalyticsUtils.getInstance().enableLog();
         checkAppUpdate(CoreManager.getInstance().getActivity());
     }
-
-    // =========================================================================
-    // Order reporting
-    // =========================================================================
 
     /**
      * Posts the purchase result to the payment callback server.
@@ -1221,10 +1121,6 @@ public class HuaweiAgent extends BasePayAgent {
         thread.start();
     }
 
-    // =========================================================================
-    // Timed login polling
-    // =========================================================================
-
     /**
      * Schedules the login check task every second.
      *
@@ -1240,10 +1136,6 @@ public class HuaweiAgent extends BasePayAgent {
         ScheduledFuture<?> future = loginScheduler.scheduleWithFixedDelay(loginCheckTask, 0, 1, TimeUnit.SECONDS);
         loginCheckTask.setFuture(future);
     }
-
-    // =========================================================================
-    // Player certification & retry
-    // =========================================================================
 
     /**
      * Verifies the player's signature data with the login auth server.
@@ -1404,10 +1296,6 @@ public class HuaweiAgent extends BasePayAgent {
         }
     }
 
-    // =========================================================================
-    // Update dialog
-    // =========================================================================
-
     /**
      * Shows the Huawei app-update dialog using the JOS SDK.
      *
@@ -1430,10 +1318,6 @@ public class HuaweiAgent extends BasePayAgent {
         pendingAction = action;
     }
 
-    // =========================================================================
-    // Channel configuration lookups
-    // =========================================================================
-
     /**
      * Reads the current channel's login-open (cLogin) status.
      *
@@ -1451,10 +1335,6 @@ public class HuaweiAgent extends BasePayAgent {
         LogUtil.i(TAG, "loginOpen = " + code);
         return code;
     }
-
-    // =========================================================================
-    // Sign-in intent launch and account task orchestration
-    // =========================================================================
 
     /**
      * Launches the Huawei sign-in intent via {@link AccountAuthService}.
@@ -1510,10 +1390,6 @@ public class HuaweiAgent extends BasePayAgent {
         accountTask.setFuture(future);
     }
 
-    // =========================================================================
-    // Silent sign-in
-    // =========================================================================
-
     /**
      * Initiates a silent Huawei account sign-in without showing UI.
      *
@@ -1559,10 +1435,6 @@ public class HuaweiAgent extends BasePayAgent {
         silentSignInTask.addOnFailureListener(new SilentSignInFailListener(this, activity));
     }
 
-    // =========================================================================
-    // Float / network task orchestration
-    // =========================================================================
-
     /**
      * Starts the network-dialog polling task.
      *
@@ -1572,11 +1444,11 @@ public class HuaweiAgent extends BasePayAgent {
      *   <li>Restarts the game login flow when force-login is enabled</li>
      * </ul>
      *
-     * <p>The task is scheduled on {@code floatScheduler} every second and also
+     * <p>The task is scheduled on {@code networkScheduler} every second and also
      * receives the current {@link #networkDialog}.
      */
-    private void startLoginFloatTask() {
-        floatTask.setCallback(new NetworkDialogRunnable.DialogCallback() {
+    private void startNetworkPolling() {
+        networkTask.setCallback(new NetworkDialogRunnable.DialogCallback() {
             @Override
             public void onRecovered() {
                 if (networkDialog != null) {
@@ -1601,14 +1473,10 @@ public class HuaweiAgent extends BasePayAgent {
             }
         });
 
-        ScheduledFuture<?> future = floatScheduler.scheduleWithFixedDelay(floatTask, 0, 1000, TimeUnit.MILLISECONDS);
-        floatTask.setFuture(future);
-        floatTask.setDialog(networkDialog);
+        ScheduledFuture<?> future = networkScheduler.scheduleWithFixedDelay(networkTask, 0, 1000, TimeUnit.MILLISECONDS);
+        networkTask.setFuture(future);
+        networkTask.setDialog(networkDialog);
     }
-
-    // =========================================================================
-    // Real-name certification query
-    // =========================================================================
 
     /**
      * Queries the player's real-name certification status from the Huawei Games SDK.
@@ -1639,10 +1507,6 @@ public class HuaweiAgent extends BasePayAgent {
             }
         });
     }
-
-    // =========================================================================
-    // BasePayAgent overrides
-    // =========================================================================
 
     /**
      * {@inheritDoc}
@@ -1745,13 +1609,13 @@ public class HuaweiAgent extends BasePayAgent {
     }
 
     /**
-     * Updates the float task's game-activity flag and hides the buoy float window
+     * Updates the network task's game-activity flag and hides the buoy float window
      * when a {@link GameActivity} is paused.
      */
     @Override
     public void onPause(final Activity activity) {
-        if (floatTask != null) {
-            floatTask.setOnGameActivity(false);
+        if (networkTask != null) {
+            networkTask.setOnGameActivity(false);
         }
         if (activity instanceof GameActivity) {
             hideBuoyFloatWindow();
@@ -1759,14 +1623,14 @@ public class HuaweiAgent extends BasePayAgent {
     }
 
     /**
-     * Updates the float task's game-activity flag and shows the buoy float window
+     * Updates the network task's game-activity flag and shows the buoy float window
      * when a {@link GameActivity} is resumed.
      */
     @Override
     public void onResume(final Activity activity) {
         super.onResume(activity);
-        if (floatTask != null) {
-            floatTask.setOnGameActivity(true);
+        if (networkTask != null) {
+            networkTask.setOnGameActivity(true);
         }
         if (activity instanceof GameActivity) {
             resumeBuoyFloatWindow();
