@@ -125,13 +125,13 @@ public class EventObject {
             return -1;
         }
         // 计算阶梯时间
-        int tt = 0;
+        int backoff = 0;
         if (retryTimes > 0) {
             // Backoff doubles after each attempt: retryTimes 1 gives 1 min, 2 gives 2 min, 3 gives
             // 4 min, 4 gives 8 min, counted from lastReportTime.
-            tt = (int) Math.pow(2, retryTimes - 1) * 60 * 1000;
+            backoff = (int) Math.pow(2, retryTimes - 1) * 60 * 1000;
         }
-        if (System.currentTimeMillis() - lastReportTime < tt) {
+        if (System.currentTimeMillis() - lastReportTime < backoff) {
             return 0;
         }
         return 1;
