@@ -37,7 +37,7 @@ public class EventUtil extends SingletonParent {
     private long lastReportTime = System.currentTimeMillis();
     private String bigDataUrl = "";
     private boolean paused = false;
-    private OkHttpClient httpClient = new OkHttpClient();
+    private final OkHttpClient httpClient;
 
     public static EventUtil getInstance() {
         return SingletonParent.getInstance(EventUtil.class);
@@ -48,7 +48,7 @@ public class EventUtil extends SingletonParent {
      * singleton constructor therefore starts exactly one thread.
      */
     public EventUtil() {
-        OkHttpClient.Builder builder = httpClient.newBuilder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.connectTimeout(10L, TimeUnit.SECONDS);
         builder.readTimeout(10L, TimeUnit.SECONDS);
         builder.writeTimeout(10L, TimeUnit.SECONDS);
